@@ -1,0 +1,33 @@
+package com.framework;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies Gson with no dependencies. Every get() calls NetworkModule.gson again.
+ */
+public final class NetworkModule_GsonFactory implements Factory<Gson> {
+    private final NetworkModule module;
+
+    public NetworkModule_GsonFactory(NetworkModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public Gson get() {
+        return gson(this.module);
+    }
+
+    public static NetworkModule_GsonFactory create(NetworkModule module) {
+        return new NetworkModule_GsonFactory(module);
+    }
+
+    /**
+     * A null Gson is rejected with NullPointerException.
+     */
+    public static Gson gson(NetworkModule instance) {
+        return Preconditions.checkNotNull(instance.gson(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

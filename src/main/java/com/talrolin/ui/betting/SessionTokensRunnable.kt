@@ -1,0 +1,11 @@
+package com.talrolin.ui.betting
+
+internal class SessionTokensRunnable(
+    private val wvji: BettingFragmentNew.WebViewJavascriptInterface,
+    private val data: String
+) : Runnable {
+    override fun run() {
+        // Silently skipped when no webViewCallback is set; data passes through unchanged.
+        wvji.webViewCallback?.sessionTokens(data)
+    }
+}
