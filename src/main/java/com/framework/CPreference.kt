@@ -3,16 +3,14 @@ package com.framework
 import java.util.Date
 
 interface CPreference {
-    fun getExpiresInMilliseconds(): Long
-    fun setExpiresInMilliseconds(expiresInMilliseconds: Long)
+    var expiresInMilliseconds: Long
     fun getToken(): String
     /**
      * The token setter accepts null, while the getter always returns a non-null String.
      */
     fun setToken(refreshToken: String?)
-    fun getBundleName(): String
-    fun setBundleName(bundleName: String)
-    fun isLoggedIn(): Boolean
+    var bundleName: String
+    val isLoggedIn: Boolean
     fun setLoggedIn(b: Boolean)
 
     /**
@@ -21,8 +19,7 @@ interface CPreference {
     fun getUserID(): String?
     fun setUserID(userID: String)
 
-    fun getPin(): String
-    fun setPin(pin: String)
+    var pin: String
 
     fun getUrlBetting(): String
     fun setUrlBetting(urlBetting: String)
@@ -39,7 +36,7 @@ interface CPreference {
     fun getAspDotNetSessionID(): String
     fun setAspDotNetSessionID(aspDotNetSessionID: String)
 
-    fun isPermissionsAccepted(): Boolean
+    val isPermissionsAccepted: Boolean
     fun setPermissionsAccepted(permissionsAccepted: Boolean)
 
     /**
@@ -52,11 +49,9 @@ interface CPreference {
     fun geNextGeolocationInMillSecondsSinceJanuary1970(): Long
     fun setNextGeolocationInMillSeconds(nextGeolocationInMillSeconds: Long)
 
-    fun isAllowBiometrics(): Boolean
-    fun setAllowBiometrics(allowBiometrics: Boolean)
+    var isAllowBiometrics: Boolean
 
-    fun getCredentialsForBiometricsLogin(): Credentials?
-    fun setCredentialsForBiometricsLogin(credentials: Credentials?)
+    var credentialsForBiometricsLogin: Credentials?
 
     /**
      * Listeners added here stay registered until removed with the matching call.

@@ -29,7 +29,7 @@ class NetworkModule {
     @Singleton
     @Provides
     fun gson(): Gson {
-        return GsonHelper.getGson()
+        return GsonHelper.gson
     }
 
     @Singleton

@@ -170,10 +170,10 @@ class PreferenceImp(private val app: Application) : CPreference {
     }
 
 
-    override fun setToken(token: String) {
+    override fun setToken(token: String?) {
         val oldValue = getToken()
 
-        putSecret(PROPERTY_A_TOKEN, token)
+        putSecret(PROPERTY_A_TOKEN, token ?: "")
         notifyAccountPropertyListener(PROPERTY_A_TOKEN, oldValue, token)
     }
 
@@ -302,13 +302,14 @@ class PreferenceImp(private val app: Application) : CPreference {
         )
     }
 
-    override fun getExpiresInMilliseconds(): Long {
+    override var expiresInMilliseconds: Long
+        get() {
         val settings =
             PreferenceManager.getDefaultSharedPreferences(app)
         return settings.getLong(PROPERTY_EXPIRES_IN_MILLISECONDS, 0L)
     }
 
-    override fun setExpiresInMilliseconds(expiresInMilliseconds: Long) {
+        set(expiresInMilliseconds) {
         Logger.d("setExpiresInMilliseconds","setExpiresInMilliseconds :"+ expiresInMilliseconds)
 
         val oldValue = isLoggedIn
@@ -377,10 +378,11 @@ class PreferenceImp(private val app: Application) : CPreference {
         ) ?: ""
     }
 
-    override fun setCredentialsForBiometricsLogin(credentials: Credentials?) {
+    override var credentialsForBiometricsLogin: Credentials?
+        set(credentials) {
 
         val oldValue: Any? =
-            if (this.getCredentialsForBiometricsLogin() != null) {
+            if (this.credentialsForBiometricsLogin != null) {
                 GsonHelper.gson.toJson(credentials)
             } else {
                 ""
@@ -411,7 +413,7 @@ class PreferenceImp(private val app: Application) : CPreference {
         )
     }
 
-    override fun getCredentialsForBiometricsLogin(): Credentials? {
+        get() {
         val cr = encryptedSharedPreferences.getString(
             PROPERTY_A_ENCRYPTED_SHARED_PREFERENCES,
             ""
@@ -426,7 +428,7 @@ class PreferenceImp(private val app: Application) : CPreference {
         return null
     }
 
-    override val isAllowBiometrics: Boolean
+    override var isAllowBiometrics: Boolean
         get() {
             val settings =
                 PreferenceManager.getDefaultSharedPreferences(app)
@@ -434,7 +436,7 @@ class PreferenceImp(private val app: Application) : CPreference {
             return settings.getBoolean(PROPERTY_ASK_BIOMETRICS, true)
         }
 
-    override fun setAllowBiometrics(allowBiometrics: Boolean) {
+        set(allowBiometrics) {
         val oldValue = isAllowBiometrics
         val settings =
             PreferenceManager.getDefaultSharedPreferences(app)
@@ -449,7 +451,7 @@ class PreferenceImp(private val app: Application) : CPreference {
 
     }
 
-    override val pin: String
+    override var pin: String
         get() {
             return getSecret(PROPERTY_PIN)
         }
@@ -457,7 +459,7 @@ class PreferenceImp(private val app: Application) : CPreference {
     /**
      * Unlike the other setters, this one notifies no listeners.
      */
-    override fun setPin(pin: String) {
+        set(pin) {
         putSecret(PROPERTY_PIN, pin)
     }
 

@@ -15,7 +15,7 @@ class TokenInterceptor(internal var preference: CPreference) : Interceptor {
         // header() replaces any Authorization value the request already carries.
         return chain.proceed(
             chain.request().newBuilder()
-                .header("Authorization", "Token " + preference.token)
+                .header("Authorization", "Token " + preference.getToken())
                 .build()
         )
     }

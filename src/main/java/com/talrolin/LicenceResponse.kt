@@ -12,6 +12,6 @@ data class LicenceResponse (
         @SerializedName("License")
         val licence : String?,
         @SerializedName("ExpiresInMilliseconds")
-        val ExpiresInMilliseconds: Long?
+        val expiresInMilliseconds: Long?
     )
 }

@@ -17,7 +17,7 @@ abstract class PermissionRequestFineLocation : PermissionRequest {
      * Coarse is requested together with fine because on Android 12 and later the user may grant
      * only coarse.
      */
-    override fun permissions(): Array<String>? {
+    override fun permissions(): Array<String> {
         return arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     }
 

@@ -13,13 +13,13 @@ data class ValidateGeolocation(
 
     data class Result(
 
-        @SerializedName("IsValid") val IsValid: Boolean?,
+        @SerializedName("IsValid") val isValid: Boolean?,
 
         @SerializedName("ErrorCode") val ErrorCode: Int?,
 
-        @SerializedName("ErrorMessage") val ErrorMessage: String?,
+        @SerializedName("ErrorMessage") val errorMessage: String?,
 
-        @SerializedName("NextGeolocationInSeconds") val NextGeolocationInSeconds: Int?,
+        @SerializedName("NextGeolocationInSeconds") val nextGeolocationInSeconds: Int?,
 
         @SerializedName("Troubleshooter") val troubleshooter: List<Troubleshooter>?
 
@@ -28,9 +28,9 @@ data class ValidateGeolocation(
          * The troubleshooter list may be null or empty.
          */
         data class Troubleshooter(
-            @SerializedName("Message") val Message: String?,
+            @SerializedName("Message") val message: String?,
 
-            @SerializedName("CanRetry") val CanRetry: Boolean?,
+            @SerializedName("CanRetry") val canRetry: Boolean?,
 
             @SerializedName("HelpLink") val HelpLink: String?,
 

@@ -52,7 +52,7 @@ object PermissionUtils {
      * granted and B denied counts 1 of 2, giving false. An empty permissions array gives true.
      */
     fun isPermissionGranted(grantPermissions: Array<String>, grantResults: IntArray,
-                            permissions: Array<String>): Boolean {
+                            permissions: Array<out String>): Boolean {
         var grantedPermissions = 0
         for (permission in permissions) {
             for (i in grantPermissions.indices) {

@@ -61,7 +61,7 @@ class DefaultMaybeSubscriber<T>(
         return disposable.isDisposed
     }
 
-    override fun onSuccess(t: T) {
+    override fun onSuccess(t: T & Any) {
         presenterCallbackOnResult.onResult(t)
     }
 

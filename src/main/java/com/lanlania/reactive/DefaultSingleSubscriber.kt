@@ -77,7 +77,7 @@ class DefaultSingleSubscriber<T>(
         }
     }
 
-    override fun onSuccess(t: T) {
+    override fun onSuccess(t: T & Any) {
         presenterCallbackOnResult.onResult(t)
         // Runs after onResult, so a callback implementing both hooks sees the result before
         // completion.

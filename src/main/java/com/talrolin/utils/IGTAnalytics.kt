@@ -57,7 +57,7 @@ object IGTAnalytics {
         analytics?.logEvent("location_error", Bundle().apply {
             putString("error_code", errorMessage.errorCode.toString())
             putString("message", errorMessage.message)
-            putLong("errors", errorMessage.errors.toLong())
+            putString("try_again", errorMessage.tryAgain.toString())
         })
     }
 

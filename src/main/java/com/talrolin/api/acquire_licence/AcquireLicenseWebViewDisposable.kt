@@ -12,8 +12,8 @@ class AcquireLicenseWebViewDisposable(
     completed: (responseDTO: List<AcquireLicenceResponseDTO>) -> Unit,
     error: (error: Throwable) -> Boolean) : Disposable {
     init {
-        WebViewManager.setOnCompletedGetLicenceSuccess(completed)
-        WebViewManager.setOnCompletedGetLicenceError(error)
+        WebViewManager.onCompletedGetLicenceSuccess = completed
+        WebViewManager.onCompletedGetLicenceError = error
     }
 
     override fun isDisposed(): Boolean

@@ -18,8 +18,8 @@ class UpdateInfoInteractorImp(
             .observeOn(schedulerProvider.ui())
             .subscribeWith(
                 DefaultSingleSubscriber<UpdateInfoResponseDTO>(
-                    completed = completed,
-                    notHandledException = error,
+                    callback = completed,
+                    error = error,
                     errorHandler = errorHandler
                 )
             )

@@ -31,8 +31,8 @@ class UpdaterInteractorImp(
             .observeOn(schedulerProvider.ui())
             .subscribeWith(
                 DefaultSingleSubscriber<UpdaterInfo>(
-                    completed = completed,
-                    notHandledException = error,
+                    callback = completed,
+                    error = error,
                     errorHandler = errorHandler
                 )
             )

@@ -14,8 +14,8 @@ class AcquireLicenseWebViewDisposable(
 ) : Disposable {
 
     init {
-        WebViewManager.setOnCompletedGeoCheckSuccess(completed)
-        WebViewManager.setOnCompletedGeoCheckError(error)
+        WebViewManager.onCompletedGeoCheckSuccess = completed
+        WebViewManager.onCompletedGeoCheckError = error
     }
 
     fun doGeoCheck(geoPacket: String) {

@@ -238,11 +238,11 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
 
         com.talrolin.initAdjust(context!!.applicationContext, requireView().findViewById<WebView>(R.id.betting_content))
 
-        WebViewManager.setBetWebView(requireView().findViewById<WebView>(R.id.betting_content))
+        WebViewManager.betWebView = requireView().findViewById<WebView>(R.id.betting_content)
 
-        com.framework.BiometricIDAuth.setBetWebView(requireView().findViewById<WebView>(R.id.betting_content))
-        com.framework.BiometricIDAuth.setPreferences(preference)
-        com.framework.BiometricIDAuth.setFragment(this)
+        com.framework.BiometricIDAuth.betWebView = requireView().findViewById<WebView>(R.id.betting_content)
+        com.framework.BiometricIDAuth.preferences = preference
+        com.framework.BiometricIDAuth.fragment = this
 
         preference.setUrlBetting("/fromwebview")
 
@@ -582,7 +582,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                     ).show()
                 }
             } else if (!enable) {
-                geolocationFailed(messageErrorResponse?.errors, WEB_MESSAGE_CHECK_AGAIN)
+                geolocationFailed(messageErrorResponse?.maxAttemptsNumber, WEB_MESSAGE_CHECK_AGAIN)
                 successfulGeoChecked = false;
                 if (showDebugToast) {
                     Toast.makeText(
@@ -624,11 +624,11 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
         ipWorker = null
         server?.stop()
         server = null
-        WebViewManager.setBetWebView(null)
+        WebViewManager.betWebView = null
 
-        com.framework.BiometricIDAuth.setBetWebView(null)
-        com.framework.BiometricIDAuth.setPreferences(null)
-        com.framework.BiometricIDAuth.setFragment(null)
+        com.framework.BiometricIDAuth.betWebView = null
+        com.framework.BiometricIDAuth.preferences = null
+        com.framework.BiometricIDAuth.fragment = null
     }
 
     override fun isBackPressedAllowed(): Boolean {
@@ -760,7 +760,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                 }
             }
 
-            val tokenExp = preference.geTokenExpirationTime()
+            val tokenExp = preference.geTokenExpirationTime() ?: Date(0)
             val now = Date()
             Logger.d("IGTGeoTimer", "TOKEN EXPIRATION: " + tokenExp)
             Logger.d("IGTGeoTimer", "TIME NOW        : " + now)
@@ -945,7 +945,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
     }
 
     inner class WebViewJavascriptInterface(
-        var bettingFragment: BettingFragmentNew,
+        var fragment: BettingFragmentNew,
         var webViewCallback: WebViewCallback
     ) {
 
@@ -957,7 +957,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                 Toast.makeText(context, "siteLoaded " + message, Toast.LENGTH_LONG).show()
             }
             Logger.d("siteLoaded:", message)
-            startAppsFlyer(bettingFragment.requireActivity())
+            startAppsFlyer(fragment.requireActivity())
             WebViewManager.checkIntent(activity?.intent, 1200)
             BiometricIDAuth.checkAvailability()
             BiometricIDAuth.checkBiometricsSettings()
@@ -1045,7 +1045,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
 
         @JavascriptInterface
         fun returnCashierURL(url: String) {
-            WebViewManager.setReturnCashierURL(url)
+            WebViewManager.returnCashierURL = url
         }
 
         @JavascriptInterface
@@ -1129,26 +1129,24 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
 
         @JavascriptInterface
         fun maintenanceInactive(data: String) {
-            Handler(Looper.getMainLooper()).postDelayed({
-                maintenancePageVisible = false
-            },1)
+            Handler(Looper.getMainLooper()).postDelayed(MaintenanceInactiveRunnable(this), 1)
         }
 
         @JavascriptInterface
         fun sessionActive(data: String) {
-            bettingFragment.preference.setTokenExpirationTime(JSONObject(data).getString("AccessTokenExpirationUTC"))
+            fragment.preference.setTokenExpirationTime(JSONObject(data).getString("AccessTokenExpirationUTC"))
             Handler(Looper.getMainLooper()).postDelayed({ webViewCallback.sessionActive(data) },0)
         }
 
         @JavascriptInterface
         fun sessionExpired(data: String) {
-            bettingFragment.preference.setTokenExpirationTime("1970-01-01T00:00:00.000Z")
+            fragment.preference.setTokenExpirationTime("1970-01-01T00:00:00.000Z")
             Handler(Looper.getMainLooper()).postDelayed({ webViewCallback.sessionExpired(data) },0)
         }
 
         @JavascriptInterface
         fun sessionTokens(data: String) {
-            bettingFragment.preference.setTokenExpirationTime(JSONObject(data).getString("AccessTokenExpirationUTC"))
+            fragment.preference.setTokenExpirationTime(JSONObject(data).getString("AccessTokenExpirationUTC"))
             Handler(Looper.getMainLooper()).postDelayed({ webViewCallback.sessionTokens(data) },0)
         }
 

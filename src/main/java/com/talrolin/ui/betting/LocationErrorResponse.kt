@@ -6,6 +6,6 @@ package com.talrolin.ui.betting
 data class LocationErrorResponse(
     var errorCode: LocationErrorResponseErrorCode,
     val message: String,
-    val errors: Int,
+    val maxAttemptsNumber: Int,
     val tryAgain: Boolean
 )

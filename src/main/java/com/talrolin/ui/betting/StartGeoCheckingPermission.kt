@@ -9,12 +9,12 @@ class StartGeoCheckingPermission internal constructor(private val runnable: Star
         if (result) {
             runnable.fragment.geoManager.onPermissionFineLocationAccepted()
             // Cleared to zero before the check is requested.
-            runnable.fragment.preference.nextGeolocationInMillSeconds = 0
+            runnable.fragment.preference.setNextGeolocationInMillSeconds(0)
             runnable.fragment.geoStateContextNew.requestGeolocation(
 
                 NGeoStateCheckImp(runnable.fragment, runnable.fragment as NGeolocationScheduler,
-                isAutoRestart=true,
-                    checkReason="Android Login")
+                withProgress=true,
+                    reason="Android Login")
             )
         } else {
             // Denial reports failure code 1 with the permission message; no check is requested.
@@ -24,6 +24,6 @@ class StartGeoCheckingPermission internal constructor(private val runnable: Star
             )
         }
         // Stored for both outcomes, after either path has run.
-        runnable.fragment.preference.permissionsAccepted = result
+        runnable.fragment.preference.setPermissionsAccepted(result)
     }
 }

@@ -18,10 +18,10 @@ internal class UserAccountNumberRunnable(
             Toast.makeText(wvji.fragment.context, userAccountNumber, Toast.LENGTH_LONG).show()
 
         // The session cookie is captured from the betting URL at login.
-        wvji.fragment.preference.aspDotNetSessionID =
-            UIUtils.getCookie(wvji.fragment.preference.urlBetting, "ASP.NET_SessionId")
+        wvji.fragment.preference.setAspDotNetSessionID(
+            UIUtils.getCookie(wvji.fragment.preference.getUrlBetting(), "ASP.NET_SessionId"))
         wvji.fragment.preference.run {
-            userID = userAccountNumber
+            setUserID(userAccountNumber)
         }
         // The account number is the user ID for analytics and crash reports.
         IGTAnalytics.setUserID(userAccountNumber)

@@ -35,8 +35,8 @@ class LoginPresenter(
            override fun onResult(result: DTOLogin) {
                // The flag and token are stored before loginOK, so they are in place when the view
                // reacts.
-               preference.isLoggedIn = true
-               preference.token = result.token
+               preference.setLoggedIn(true)
+               preference.setToken(result.token)
                view.loginOK()
            }
 

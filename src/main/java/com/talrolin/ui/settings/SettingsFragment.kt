@@ -62,14 +62,14 @@ class SettingsFragment : DaggerFragment(), ActionAllowBackPress {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<TextView>(R.id.text_view_enter_business_unit).text =
-                preferences.businessUnit
+                preferences.getBusinessUnit()
 
         setSeeings()
 
         requireView().findViewById<Button>(R.id.button_check_update).setOnClickListener {
             // The host activity must implement MainPresenterProvider, or this cast throws.
             val mainPresenterProvider = activity as MainPresenterProvider
-            mainPresenterProvider.mainPresenter.checkVersionShowInfoNotAvailable()
+            mainPresenterProvider.getMainPresenter().checkVersionShowInfoNotAvailable()
         }
 
         requireView().findViewById<Button>(R.id.button_unlock_device).setOnClickListener {
@@ -93,7 +93,7 @@ class SettingsFragment : DaggerFragment(), ActionAllowBackPress {
                 // The old-password check reads the dialog's own view, and compares trimmed input
                 // exactly against the stored value.
                 val oldPassword = view.findViewById<EditText>(R.id.edit_text_old_password).text.trim().toString()
-                val oldPref = preferences.password
+                val oldPref = preferences.getPassword()
                 // The old password must match before the new one is looked at. A wrong old
                 // password reports only that error.
                 if (oldPassword == oldPref) {
@@ -107,7 +107,7 @@ class SettingsFragment : DaggerFragment(), ActionAllowBackPress {
                         // Confirmation is compared after the same trimming, and the password is
                         // saved only when both entries match.
                         if (newPassword == newPasswordConfirm) {
-                            preferences.password = newPassword
+                            preferences.setPassword(newPassword)
                             Toast.makeText(context, R.string.password_changed, Toast.LENGTH_LONG).show()
                         } else {
                             Toast.makeText(context, R.string.confirm_password_wrong, Toast.LENGTH_LONG).show()
@@ -123,7 +123,7 @@ class SettingsFragment : DaggerFragment(), ActionAllowBackPress {
         requireView().findViewById<Button>(R.id.button_enter_business_unit).setOnClickListener {
             val view = LayoutInflater.from(context).inflate(R.layout.business_unit, null)
             val builder = AlertDialog.Builder(context!!)
-            view.findViewById<EditText>(R.id.edit_business_unit).setText(preferences.businessUnit)
+            view.findViewById<EditText>(R.id.edit_business_unit).setText(preferences.getBusinessUnit())
 
             builder.setTitle(R.string.business_unit)
             builder.setView(view)
@@ -132,7 +132,7 @@ class SettingsFragment : DaggerFragment(), ActionAllowBackPress {
                 val businessUnit = view.findViewById<EditText>(R.id.edit_business_unit).text.trim().toString()
                 // Input is saved after trimming with no checks, so an empty value is stored as
                 // empty.
-                preferences.businessUnit = businessUnit
+                preferences.setBusinessUnit(businessUnit)
                 requireView().findViewById<TextView>(R.id.text_view_enter_business_unit).text = businessUnit
             }
             builder.show()

@@ -7,6 +7,8 @@ import com.framework.CPreference
 import com.framework.Logger
 import com.geocomply.client.GeoComplyClient
 import com.geocomply.client.GeoComplyClientBluetoothListener
+import com.geocomply.client.GeoComplyClientDeviceConfigListener
+import com.geocomply.client.GeoComplyClientListener
 import com.geocomply.client.IGeoComplyClient
 import com.talrolin.api.acquire_licence.AcquireLicenceDTO
 import com.talrolin.api.acquire_licence.AcquireLicenceInteractor
@@ -27,7 +29,8 @@ class NGeoStateCheckContextImp(
     var license: AcquireLicenceInteractor,
     var validateGeolocation: ValidateGeolocationInteractor,
     var preferences: CPreference
-) : NGeoStateCheckContext, GeoComplyClientBluetoothListener {
+) : NGeoStateCheckContext, GeoComplyClientListener, GeoComplyClientDeviceConfigListener,
+    GeoComplyClientBluetoothListener {
     var geoComplyInitialized: Boolean = false
     private var disposableTranslations: Disposable? = null
     private var disposableLicence: Disposable? = null
@@ -80,7 +83,7 @@ class NGeoStateCheckContextImp(
                 try {
                     // An empty response list throws here; the catch then resets the expiry.
                     preferences.expiresInMilliseconds = it[0].expiresInMilliseconds
-                    preferences.licence = it[0].license
+                    preferences.setLicence(it[0].license)
                     doStartUpdating()
                 } catch (e: Throwable) {
                     // Zero expiry makes the next check fetch a new licence.
@@ -111,8 +114,8 @@ class NGeoStateCheckContextImp(
         val reason = geoStateCheckCurrent?.getGeolocationReason() ?: "";
 
         geoComplyClient.setGeolocationReason(reason)
-        geoComplyClient.setUserId(preferences.userID ?: "")
-        geoComplyClient.setLicense(preferences.licence)
+        geoComplyClient.setUserId(preferences.getUserID() ?: "")
+        geoComplyClient.setLicense(preferences.getLicence())
         geoComplyClient.customFields.put("packetrequesttime", Date().getTime().toString())
         geoComplyClient.setEventListener(this)
         geoComplyClient.setDeviceConfigEventListener(this)

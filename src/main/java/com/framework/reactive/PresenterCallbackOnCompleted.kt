@@ -1,0 +1,5 @@
+package com.framework.reactive
+
+interface PresenterCallbackOnCompleted {
+    fun onCompleted()
+}

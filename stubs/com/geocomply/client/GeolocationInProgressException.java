@@ -1,0 +1,8 @@
+// Stand-in for the location client SDK, which is not served: one of the exceptions its requestGeolocation declares.
+package com.geocomply.client;
+
+public class GeolocationInProgressException extends Exception {
+    public GeolocationInProgressException(String message) {
+        super(message);
+    }
+}
