@@ -31,7 +31,7 @@ class RetrofitModule(var baseUrl: String? = null ,var httpUrl: HttpUrl? = null) 
                 .client(okHttp)
         // Any set baseUrl selects the fixed API host; otherwise httpUrl is used
         if(baseUrl != null){
-            builder.baseUrl("https://api.example/")
+            builder.baseUrl(System.getProperty("app.api.url", "https://api.example/")!!)
         }else{
             // A null httpUrl makes Retrofit reject it, so one of the two constructor arguments
             // must be set.
@@ -52,7 +52,7 @@ class RetrofitModule(var baseUrl: String? = null ,var httpUrl: HttpUrl? = null) 
             Retrofit.Builder().addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttp)
-        builder.baseUrl("https://api.example/")
+        builder.baseUrl(System.getProperty("app.api.url", "https://api.example/")!!)
         return builder.build()
     }
 }

@@ -875,7 +875,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
             parms: Properties?,
             files: Properties?
         ): Response {
-            val url = URL("https://betting-site.example/media/static/mobile/env-config.js")
+            val url = URL(System.getProperty("app.site.url", "https://betting-site.example/") + "media/static/mobile/env-config.js")
             val urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.requestMethod = "GET"
             urlConnection.connect()
@@ -914,7 +914,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
             parms: Properties?,
             files: Properties?
         ): Response {
-            val url = URL("https://betting-site.example/media/static/mobile/app-config.js")
+            val url = URL(System.getProperty("app.site.url", "https://betting-site.example/") + "media/static/mobile/app-config.js")
             val urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.requestMethod = "GET"
             urlConnection.connect()

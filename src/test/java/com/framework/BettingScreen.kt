@@ -1,0 +1,44 @@
+package com.framework
+
+import android.os.Looper
+import android.webkit.WebView
+
+import com.talrolin.qcasino.ia.R
+import com.talrolin.ui.betting.BettingFragmentNew
+
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+import java.util.concurrent.TimeUnit
+
+/**
+ * Starts the app as the launcher does and plays the site: `site` is the `android` JavaScript
+ * interface the betting screen registered, `lastScript` what the app evaluated last.
+ * Call `close()` at the end so the embedded server frees its port.
+ */
+class BettingScreen {
+    val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity: MainActivity = controller.get()
+
+    init {
+        idle(200)
+    }
+
+    val fragment: BettingFragmentNew =
+        activity.supportFragmentManager.findFragmentById(R.id.main_fragment_container) as BettingFragmentNew
+    val webView: WebView = fragment.requireView().findViewById(R.id.betting_content)
+    val site: BettingFragmentNew.WebViewJavascriptInterface
+        get() = shadowOf(webView).getJavascriptInterface("android") as BettingFragmentNew.WebViewJavascriptInterface
+    val lastScript: String?
+        get() = shadowOf(webView).lastEvaluatedJavascript
+
+    /** Runs the main looper's tasks due within the next [millis] milliseconds. */
+    fun idle(millis: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS)
+    }
+
+    fun close() {
+        controller.pause().stop().destroy()
+    }
+}
