@@ -10,12 +10,14 @@ import com.google.common.collect.ImmutableMap;
 import com.google.gson.Gson;
 import com.talrolin.BindingModuleFragments_BettingFragmentNew;
 import com.talrolin.BindingModuleFragments_LandingFragment;
+import com.talrolin.BindingModuleFragments_LoginFragment;
 import com.talrolin.BindingModuleFragments_PermissionsFragment;
 import com.talrolin.BindingModuleFragments_SettingsFragment;
 import com.talrolin.GeoManager;
 import com.talrolin.api.ApiModule;
 import com.talrolin.api.ApiModule_AcquireLicenceFactory;
 import com.talrolin.api.ApiModule_InfoFactory;
+import com.talrolin.api.ApiModule_LoginFactory;
 import com.talrolin.api.ApiModule_TranslationServiceFactory;
 import com.talrolin.api.ApiModule_UpdateServiceFactory;
 import com.talrolin.api.ApiModule_ValidateGeolocationFactory;
@@ -50,6 +52,14 @@ import com.talrolin.ui.betting.geostates.NGeoStateCheckContextModule;
 import com.talrolin.ui.betting.geostates.NGeoStateCheckContextModule_GeoNStateContextFactory;
 import com.talrolin.ui.landing.LandingFragment;
 import com.talrolin.ui.landing.LandingFragment_MembersInjector;
+import com.talrolin.ui.login.Login;
+import com.talrolin.ui.login.LoginFragment;
+import com.talrolin.ui.login.LoginFragment_MembersInjector;
+import com.talrolin.ui.login.LoginInteractorModule;
+import com.talrolin.ui.login.LoginInteractorModule_LoginInteractorFactory;
+import com.talrolin.ui.login.LoginModule;
+import com.talrolin.ui.login.LoginModule_ProvideLoginPresenterFactory;
+import com.talrolin.ui.login.LoginService;
 import com.talrolin.ui.permissions.PermissionsFragment;
 import com.talrolin.ui.permissions.PermissionsFragment_MembersInjector;
 import com.talrolin.ui.settings.SettingsFragment;
@@ -188,6 +198,10 @@ public final class DaggerAppComponent implements AppComponent {
         .validateGeolocation(apiModule, retrofitProvider.get());
   }
 
+  private LoginService getLoginService() {
+    return ApiModule_LoginFactory.login(apiModule, retrofitProvider.get());
+  }
+
   private UpdateInfoService getUpdateInfoService() {
     return ApiModule_InfoFactory.info(apiModule, retrofitProvider.get());
   }
@@ -304,6 +318,9 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<BindingModuleFragments_SettingsFragment.SettingsFragmentSubcomponent.Factory>
         settingsFragmentSubcomponentFactoryProvider;
 
+    private Provider<BindingModuleFragments_LoginFragment.LoginFragmentSubcomponent.Factory>
+        loginFragmentSubcomponentFactoryProvider;
+
     private final UpdaterInteractorModule updaterInteractorModule;
 
     private MainActivitySubcomponentImpl(
@@ -316,16 +333,17 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
         getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf() {
-      // The map repeats the two activity entries alongside the four fragment entries. This lets
-      // the injector built here resolve activities as well as fragments. The expected size of 6
+      // The map repeats the two activity entries alongside the five fragment entries. This lets
+      // the injector built here resolve activities as well as fragments. The expected size of 7
       // matches the entry count; adding a binding should raise it.
-      return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(6)
+      return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(7)
           .put(MainActivity.class, (Provider) DaggerAppComponent.this.mainActivitySubcomponentFactoryProvider)
           .put(Splash.class, (Provider) DaggerAppComponent.this.splashSubcomponentFactoryProvider)
           .put(PermissionsFragment.class, (Provider) permissionsFragmentSubcomponentFactoryProvider)
           .put(LandingFragment.class, (Provider) landingFragmentSubcomponentFactoryProvider)
           .put(BettingFragmentNew.class, (Provider) bettingFragmentNewSubcomponentFactoryProvider)
           .put(SettingsFragment.class, (Provider) settingsFragmentSubcomponentFactoryProvider)
+          .put(LoginFragment.class, (Provider) loginFragmentSubcomponentFactoryProvider)
           .build();
     }
 
@@ -390,6 +408,13 @@ public final class DaggerAppComponent implements AppComponent {
               return new SettingsFragmentSubcomponentFactory();
             }
           };
+      this.loginFragmentSubcomponentFactoryProvider =
+          new Provider<BindingModuleFragments_LoginFragment.LoginFragmentSubcomponent.Factory>() {
+            @Override
+            public BindingModuleFragments_LoginFragment.LoginFragmentSubcomponent.Factory get() {
+              return new LoginFragmentSubcomponentFactory();
+            }
+          };
       // The activity provider is assigned inline for the same reason as the application provider
       // above. Wrapping the factory in DoubleCheck inside this subcomponent gives one ErrorHandler
       // per MainActivity instance. The updater interactor and every BettingFragmentNew interactor
@@ -444,7 +469,7 @@ public final class DaggerAppComponent implements AppComponent {
 
       /**
        * Fragments receive the MainActivity subcomponent's injector, so a child fragment can only
-       * be injected if its class is in that six-entry map.
+       * be injected if its class is in that seven-entry map.
        */
       private PermissionsFragment injectPermissionsFragment(PermissionsFragment instance) {
         DaggerFragment_MembersInjector.injectAndroidInjector(
@@ -618,6 +643,61 @@ public final class DaggerAppComponent implements AppComponent {
             instance, MainActivitySubcomponentImpl.this.getDispatchingAndroidInjectorOfObject());
         SettingsFragment_MembersInjector
             .injectPreferences(instance, DaggerAppComponent.this.preference);
+        return instance;
+      }
+    }
+
+    private final class LoginFragmentSubcomponentFactory
+        implements BindingModuleFragments_LoginFragment.LoginFragmentSubcomponent.Factory {
+      @Override
+      public BindingModuleFragments_LoginFragment.LoginFragmentSubcomponent create(
+          LoginFragment arg0) {
+        Preconditions.checkNotNull(arg0);
+        return new LoginFragmentSubcomponentImpl(new LoginModule(), new LoginInteractorModule(), arg0);
+      }
+    }
+
+    private final class LoginFragmentSubcomponentImpl
+        implements BindingModuleFragments_LoginFragment.LoginFragmentSubcomponent {
+      private final LoginInteractorModule loginInteractorModule;
+
+      /**
+       * The presenter is @PerFragment: one per subcomponent, so per LoginFragment.
+       */
+      private final Provider<Login.Presenter> loginPresenterProvider;
+
+      private LoginFragmentSubcomponentImpl(
+          final LoginModule loginModuleParam,
+          LoginInteractorModule loginInteractorModuleParam,
+          LoginFragment loginFragment) {
+        this.loginInteractorModule = loginInteractorModuleParam;
+        this.loginPresenterProvider = DoubleCheck.provider(new Provider<Login.Presenter>() {
+          @Override
+          public Login.Presenter get() {
+            return LoginModule_ProvideLoginPresenterFactory.provideLoginPresenter(
+                loginModuleParam, getLoginInteractor(), DaggerAppComponent.this.preference);
+          }
+        });
+      }
+
+      private Login.Interactor getLoginInteractor() {
+        return LoginInteractorModule_LoginInteractorFactory
+            .loginInteractor(
+                loginInteractorModule,
+                DaggerAppComponent.this.getLoginService(),
+                DaggerAppComponent.this.scheduler(),
+                provideLoginPresenterProvider.get());
+      }
+
+      @Override
+      public void inject(LoginFragment loginFragment) {
+        injectLoginFragment(loginFragment);
+      }
+
+      private LoginFragment injectLoginFragment(LoginFragment instance) {
+        DaggerFragment_MembersInjector.injectAndroidInjector(
+            instance, MainActivitySubcomponentImpl.this.getDispatchingAndroidInjectorOfObject());
+        LoginFragment_MembersInjector.injectPresenter(instance, loginPresenterProvider.get());
         return instance;
       }
     }

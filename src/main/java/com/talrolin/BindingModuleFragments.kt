@@ -8,6 +8,9 @@ import com.talrolin.api.validate_ticket.ValidateTicketInteractorModule
 import com.talrolin.ui.betting.BettingFragmentNew
 import com.talrolin.ui.betting.geostates.NGeoStateCheckContextModule
 import com.talrolin.ui.landing.LandingFragment
+import com.talrolin.ui.login.LoginFragment
+import com.talrolin.ui.login.LoginInteractorModule
+import com.talrolin.ui.login.LoginModule
 import com.talrolin.ui.permissions.PermissionsFragment
 import com.talrolin.ui.settings.SettingsFragment
 import dagger.Module
@@ -53,4 +56,8 @@ abstract class BindingModuleFragments {
     @PerFragment
     @ContributesAndroidInjector
     abstract fun settingsFragment(): SettingsFragment
+
+    @PerFragment
+    @ContributesAndroidInjector(modules = [LoginModule::class, LoginInteractorModule::class])
+    abstract fun loginFragment(): LoginFragment
 }

@@ -64,6 +64,7 @@ class SettingsFragment : DaggerFragment(), ActionAllowBackPress {
         requireView().findViewById<TextView>(R.id.text_view_enter_business_unit).text =
                 preferences.getBusinessUnit()
 
+        Kiosk.getInstance().init(requireActivity())
         setSeeings()
 
         requireView().findViewById<Button>(R.id.button_check_update).setOnClickListener {
