@@ -86,10 +86,9 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
     }
 
     private void checkVersion() {
-        // isCheckStarted is never reset, so later automatic checks from a reconnect or a failed
-        // download do nothing. Only checkVersionShowInfoNotAvailable gets past this guard.
+        // isCheckStarted is set once a check has gone out and cleared when the network is lost, so
+        // repeated resumes check once and a reconnect checks again.
         if (!isCheckStarted) {
-            isCheckStarted = true;
             doCheckVersion(false);
         }
     }
@@ -118,8 +117,8 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
             return;
         }
         Logger.d(TAG, "checkVersion getUpdateInfo");
+        isCheckStarted = true;
         view.hideUpdateInfo();
-        updater.clearEverything();
 
         // Both callbacks dispose and clear the executor before anything else, so the next check
         // can start. The error path does nothing beyond that.
@@ -262,14 +261,14 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
 
     @Override
     public void onNetworkStateChange(NNetworkInfo info) {
-        // Reconnecting only re-checks if no check has started yet. Disconnecting cancels any check
-        // in flight and hides the update UI.
+        // Reconnecting re-checks. Disconnecting cancels any check in flight and hides the update UI.
         if (info.isConnected()) { //we have a connection to the cloud
             Logger.d(TAG, "onNetworkStateChange: CONNECTED");
             checkVersion();
         } else { //we have no connection to the cloud
             Logger.d(TAG, "onNetworkStateChange: DISCONNECTED");
             endCheckVersion();
+            isCheckStarted = false;
             view.hideUpdateInfo();
         }
     }
@@ -289,10 +288,9 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
     @Override
     public void downloadFailed() {
         Logger.d(TAG, "downloadFailed ");
-        // After a failed download a re-check is tried only while online, and it still passes
-        // through the once-only guard in checkVersion.
+        // After a failed download a re-check is tried only while online; it offers the download again.
         if (networkManager.isNetworkAvailable()) {
-            checkVersion();
+            doCheckVersion(false);
         } else {
             view.hideUpdateInfo();
         }
