@@ -65,7 +65,7 @@ object BiometricIDAuth {
                 override fun onAuthenticationError(
                     errorCode: Int,
                     errString: CharSequence,
-                ) {}
+                ) { showLoginDialog() }
 
                 override fun onAuthenticationSucceeded(
                     result: BiometricPrompt.AuthenticationResult,

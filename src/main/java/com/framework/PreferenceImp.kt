@@ -132,7 +132,7 @@ class PreferenceImp(private val app: Application) : CPreference {
     }
 
     override fun setUrlBetting(urlBetting: String) {
-        val oldValue = getToken()
+        val oldValue = getUrlBetting()
         val settings =
             PreferenceManager.getDefaultSharedPreferences(app)
         val editor = settings.edit()
@@ -154,7 +154,7 @@ class PreferenceImp(private val app: Application) : CPreference {
 
 
     override fun setUserID(userID: String) {
-        val oldValue = getToken()
+        val oldValue = getUserID()
         val settings =
             PreferenceManager.getDefaultSharedPreferences(app)
         val editor = settings.edit()
@@ -215,7 +215,7 @@ class PreferenceImp(private val app: Application) : CPreference {
     }
 
     override fun setLicence(licence: String) {
-        val oldValue = getToken()
+        val oldValue = getLicence()
 
         val settings =
             PreferenceManager.getDefaultSharedPreferences(app)
@@ -283,7 +283,7 @@ class PreferenceImp(private val app: Application) : CPreference {
 
     private fun doSetNextGeolocationInMillSeconds(nextGeolocationInMillSeconds: Long) {
         Logger.d("NEXT CHECK","NEXT CHECK:"+ nextGeolocationInMillSeconds)
-        val oldValue = this.isLoggedIn
+        val oldValue = geNextGeolocationInMillSeconds()
         val settings =
             PreferenceManager.getDefaultSharedPreferences(app)
         val editor = settings.edit()
@@ -312,7 +312,7 @@ class PreferenceImp(private val app: Application) : CPreference {
         set(expiresInMilliseconds) {
         Logger.d("setExpiresInMilliseconds","setExpiresInMilliseconds :"+ expiresInMilliseconds)
 
-        val oldValue = isLoggedIn
+        val oldValue = this.expiresInMilliseconds
         val settings =
             PreferenceManager.getDefaultSharedPreferences(app)
         val editor = settings.edit()
@@ -383,7 +383,7 @@ class PreferenceImp(private val app: Application) : CPreference {
 
         val oldValue: Any? =
             if (this.credentialsForBiometricsLogin != null) {
-                GsonHelper.gson.toJson(credentials)
+                GsonHelper.gson.toJson(this.credentialsForBiometricsLogin)
             } else {
                 ""
             }
