@@ -78,7 +78,7 @@ class IGTMessaging : FirebaseMessagingService() {
         // PendingIntent matching ignores extras. A distinct request code keeps FLAG_UPDATE_CURRENT
         // from overwriting the extras of an earlier, still-visible notification.
         val pendingIntent = PendingIntent.getActivity(this, uniqueInt /* Request code */, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = getString(R.string.default_notification_channel_id)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.location.Address
 import android.location.Geocoder
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import com.framework.Logger
@@ -28,17 +29,33 @@ fun initPlaces(context: Context) {
 fun lookupAddressRequest(search: String, activity: Activity) {
     val coder = geocoder ?: Geocoder(activity.applicationContext).also { geocoder = it }
     lookupExecutor.execute {
-        val result = JSONArray()
-        if (search.isNotBlank()) {
-            try {
+        if (search.isBlank()) {
+            answer(emptyList())
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            coder.getFromLocationName(search, MAX_RESULTS, object : Geocoder.GeocodeListener {
+                override fun onGeocode(addresses: MutableList<Address>) = answer(addresses)
+
+                override fun onError(errorMessage: String?) {
+                    Logger.e("Places", "lookupAddressRequest failed: $errorMessage", false)
+                    answer(emptyList())
+                }
+            })
+        } else {
+            answer(try {
                 @Suppress("DEPRECATION")
-                coder.getFromLocationName(search, MAX_RESULTS)?.forEach { result.put(toJson(it)) }
+                coder.getFromLocationName(search, MAX_RESULTS) ?: emptyList()
             } catch (e: Exception) {
                 Logger.e("Places", "lookupAddressRequest failed", e, false)
-            }
+                emptyList()
+            })
         }
-        Handler(Looper.getMainLooper()).post { WebViewManager.lookupAddressResponse(result.toString()) }
     }
+}
+
+private fun answer(addresses: List<Address>) {
+    val result = JSONArray()
+    addresses.forEach { result.put(toJson(it)) }
+    Handler(Looper.getMainLooper()).post { WebViewManager.lookupAddressResponse(result.toString()) }
 }
 
 private fun toJson(address: Address): JSONObject {

@@ -81,7 +81,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import javax.inject.Inject
 
-import kotlin.system.exitProcess
 
 import org.json.JSONObject
 
@@ -396,8 +395,8 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
         Logger.d("BettingFragmentNew", "showCheckingInProgres")
 
         requireView().findViewById<WebView>(R.id.betting_content).evaluateJavascript(
-            "  window.mobileBridge.geolocationInProgress(); "
-        ) { }
+            "  window.mobileBridge.geolocationInProgress(); ", ShowCheckingInProgressCallback
+        )
     }
 
     override fun showBetCheckingFailed() {
@@ -492,16 +491,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
 
     internal fun startGeoChecking() {
         Logger.d("startGeoChecking:", " startGeoChecking:")
-        Handler(Looper.getMainLooper()).postDelayed({
-            geoStateContextNew.requestGeolocation(
-                NGeoStateCheckImp(
-                    this,
-                    this,
-                    false,
-                    "Android Check"
-                )
-            )
-        },1)
+        Handler(Looper.getMainLooper()).postDelayed(StartGeoCheckingRunnable(this),1)
     }
 
     var active: Boolean = true
@@ -520,8 +510,8 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
             {
                 val logOutFromWeb = "   window.mobileBridge.removeNotificationBar(); "
                 requireView().findViewById<WebView>(R.id.betting_content).evaluateJavascript(
-                    logOutFromWeb
-                ) { }
+                    logOutFromWeb, RemoveNotificationBarCallback
+                )
             }, 0
 
         )
@@ -532,8 +522,8 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
             {
                 val logOutFromWeb = "   window.mobileBridge.logoutUser(); "
                 requireView().findViewById<WebView>(R.id.betting_content).evaluateJavascript(
-                    logOutFromWeb
-                ) { }
+                    logOutFromWeb, LogOutFromWebCallback
+                )
             }, 0
 
         )
@@ -551,7 +541,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
         if (!logOutDone && active) {
             logOutDone = true
             activity?.finish()
-            Handler(Looper.getMainLooper()).postDelayed({ exitProcess(0) }, 200)
+            Handler(Looper.getMainLooper()).postDelayed(ExitFromAppRunnable, 200)
         }
 
     }
@@ -571,8 +561,8 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
             if (enable && !successfulGeoChecked) {
                 val locationVerified = "  window.mobileBridge.locationVerified();  "
                 requireView().findViewById<WebView>(R.id.betting_content).evaluateJavascript(
-                    locationVerified
-                ) { }
+                    locationVerified, EnableBettingCallback
+                )
                 successfulGeoChecked = true;
 
                 if (showDebugToast) {
@@ -600,8 +590,8 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                 val geoLocSuccess =
                     "   window.mobileBridge.geolocationFailed( {'count':" + count + " , 'id': " + id + " } ); "
                 requireView().findViewById<WebView>(R.id.betting_content).evaluateJavascript(
-                    geoLocSuccess
-                ) { }
+                    geoLocSuccess, GeolocationFailedCallback
+                )
             }
         }
     }
@@ -635,7 +625,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
         val builder = AlertDialog.Builder(context!!)
         builder.setTitle(R.string.info)
         builder.setMessage(R.string.exit_app)
-        builder.setPositiveButton(android.R.string.yes) { _, _ -> exitFromApp() }
+        builder.setPositiveButton(android.R.string.yes, IsBackPressedAllowedListener(this))
         builder.setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
         val dialog = builder.create()
         dialog.show()
@@ -976,10 +966,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                  successfulGeoChecked = false
                  startGeoChecking()
              } else {
-                 Handler(Looper.getMainLooper()).postDelayed({
-                     successfulGeoChecked = false
-                     startGeoChecking()
-                 },1)
+                 Handler(Looper.getMainLooper()).postDelayed(ShowLocationMessageRunnable(this),1)
              }
 
             } else if (messageFromWebView == WEB_MESSAGE_PERMISION) {
@@ -996,10 +983,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
             }
             Logger.d("LOGIN:", "userAccountNumber:$userAccountNumber")
             if (userAccountNumber.isNotEmpty()) {
-                Handler(Looper.getMainLooper()).postDelayed({
-                    logInDone = true
-                    startGeoChecking()
-                }, 1500)
+                Handler(Looper.getMainLooper()).postDelayed(UserAccountNumberRunnable(this, userAccountNumber), 1500)
             } else {
                 logInDone = false;
                 Toast.makeText(context, "Login failed please try again.", Toast.LENGTH_LONG).show()
@@ -1014,9 +998,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
             }
             preference.setNextGeolocationInMillSeconds(0)
 
-            Handler(Looper.getMainLooper()).postDelayed({
-                geoStateContextNew.cancelGeolocation()
-            },0)
+            Handler(Looper.getMainLooper()).postDelayed(MobileLogoutRunnable(this),0)
             removeNotificationBar()
             BiometricIDAuth.checkAvailability()
 
@@ -1119,10 +1101,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
         fun maintenanceActive(data: String) {
             Handler(Looper.getMainLooper()).postDelayed({
                 if (!maintenancePageVisible) {
-                    maintenancePageVisible = true
-                    val intent = Intent(context, ActivityMaintenancePage::class.java)
-                    intent.putExtra("MAINTENANCE_PAGE", data)
-                    this@BettingFragmentNew.startActivity(intent)
+                    MaintenanceActiveRunnable(this, data).run()
                 }
             },1)
         }
@@ -1135,19 +1114,19 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
         @JavascriptInterface
         fun sessionActive(data: String) {
             fragment.preference.setTokenExpirationTime(JSONObject(data).getString("AccessTokenExpirationUTC"))
-            Handler(Looper.getMainLooper()).postDelayed({ webViewCallback.sessionActive(data) },0)
+            Handler(Looper.getMainLooper()).postDelayed(SessionActiveRunnable(this, data),0)
         }
 
         @JavascriptInterface
         fun sessionExpired(data: String) {
             fragment.preference.setTokenExpirationTime("1970-01-01T00:00:00.000Z")
-            Handler(Looper.getMainLooper()).postDelayed({ webViewCallback.sessionExpired(data) },0)
+            Handler(Looper.getMainLooper()).postDelayed(SessionExpiredRunnable(this, data),0)
         }
 
         @JavascriptInterface
         fun sessionTokens(data: String) {
             fragment.preference.setTokenExpirationTime(JSONObject(data).getString("AccessTokenExpirationUTC"))
-            Handler(Looper.getMainLooper()).postDelayed({ webViewCallback.sessionTokens(data) },0)
+            Handler(Looper.getMainLooper()).postDelayed(SessionTokensRunnable(this, data),0)
         }
 
         @JavascriptInterface
@@ -1166,6 +1145,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                 ipWorker?.stopWorker()
                 ipWorker = IPWorker(this@BettingFragmentNew)
                 ipWorker?.start()
+                IpChangedRunnable(this).run()
             }
         }
 
