@@ -117,6 +117,9 @@ class SelfUpdateTest {
         api.answers[UPDATES] = updates(1002)
         val screen = BettingScreen()
         val presenter = screen.activity.getMainPresenter()
+        // the start's own check must be over, or Settings' check is dropped as overlapping
+        val executor = MainPresenterImp::class.java.getDeclaredField("executor").apply { isAccessible = true }
+        waitUntil { api.count(UPDATES) == 1 && executor.get(presenter) == null }
         var last: AlertDialog? = null
         fun check(answer: String, text: Int) {
             api.answers[UPDATES] = answer

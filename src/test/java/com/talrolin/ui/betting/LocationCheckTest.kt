@@ -130,8 +130,7 @@ class LocationCheckTest {
         screen.idle(1)
         assertEquals(4070908800000L, screen.fragment.preference.geTokenExpirationTime()!!.time)
         // next check due at once: the timer runs the periodic check while the token is valid
-        answer(valid(0), "locationVerified")
-        waitFor("validateGeolocation(")
+        answer(valid(0), "Android Periodic Check")
         assertEquals("Android Periodic Check", context.geoStateCheckCurrent?.getGeolocationReason())
 
         screen.site.sessionExpired("{}")
