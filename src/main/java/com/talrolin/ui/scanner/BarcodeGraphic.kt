@@ -27,7 +27,7 @@ class BarcodeGraphic(overlay: GraphicOverlay, private val barcode: Barcode) : Gr
         val right = translateX(box.right.toFloat())
         val top = translateY(box.top.toFloat())
         val bottom = translateY(box.bottom.toFloat())
-        canvas.drawRect(minOf(left, right), top, maxOf(left, right), bottom, boxPaint)
-        canvas.drawText(barcode.rawValue ?: "", minOf(left, right), bottom + textPaint.textSize, textPaint)
+        canvas.drawRect(left, top, right, bottom, boxPaint)
+        canvas.drawText(barcode.rawValue ?: "", left, bottom + textPaint.textSize, textPaint)
     }
 }

@@ -64,9 +64,9 @@ class CameraXLivePreviewActivity : AppCompatActivity() {
                 analysis.setAnalyzer(ContextCompat.getMainExecutor(this)) { imageProxy ->
                     val rotation = imageProxy.imageInfo.rotationDegrees
                     if (rotation == 0 || rotation == 180) {
-                        graphicOverlay.setImageSourceInfo(imageProxy.width, imageProxy.height, false)
+                        graphicOverlay.setImageSourceInfo(imageProxy.width, imageProxy.height)
                     } else {
-                        graphicOverlay.setImageSourceInfo(imageProxy.height, imageProxy.width, false)
+                        graphicOverlay.setImageSourceInfo(imageProxy.height, imageProxy.width)
                     }
                     barcodeProcessor.processImageProxy(imageProxy, graphicOverlay)
                 }

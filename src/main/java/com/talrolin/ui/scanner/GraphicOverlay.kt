@@ -15,26 +15,21 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, att
     private val graphics = ArrayList<Graphic>()
     private var imageWidth = 0
     private var imageHeight = 0
-    private var isImageFlipped = false
 
     abstract class Graphic(private val overlay: GraphicOverlay) {
         abstract fun draw(canvas: Canvas)
 
         fun scale(imagePixels: Float): Float = imagePixels * overlay.scaleFactor()
 
-        fun translateX(x: Float): Float {
-            val viewX = scale(x) - overlay.offsetX()
-            return if (overlay.isImageFlipped) overlay.width - viewX else viewX
-        }
+        fun translateX(x: Float): Float = scale(x) - overlay.offsetX()
 
         fun translateY(y: Float): Float = scale(y) - overlay.offsetY()
     }
 
-    fun setImageSourceInfo(imageWidth: Int, imageHeight: Int, isFlipped: Boolean) {
+    fun setImageSourceInfo(imageWidth: Int, imageHeight: Int) {
         synchronized(graphics) {
             this.imageWidth = imageWidth
             this.imageHeight = imageHeight
-            isImageFlipped = isFlipped
         }
         postInvalidate()
     }
