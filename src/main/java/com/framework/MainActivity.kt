@@ -48,6 +48,9 @@ class MainActivity : DaggerAppCompatActivity(), FragmentController, PermissionRe
 
     private val requests = HashMap<Int, PermissionRequestInfo>()
 
+    // The update dialog on show (offer, download failed or install), closed by hideUpdateInfo.
+    private var updateDialog: android.app.AlertDialog? = null
+
     override fun getContext(): Context { return this }
 
     override fun getMainPresenter(): MainPresenter { return presenter }
@@ -59,6 +62,8 @@ class MainActivity : DaggerAppCompatActivity(), FragmentController, PermissionRe
     }
 
     override fun hideUpdateInfo() {
+        updateDialog?.dismiss()
+        updateDialog = null
     }
 
     override fun showYourSystemIsUpToDate() {
@@ -85,6 +90,7 @@ class MainActivity : DaggerAppCompatActivity(), FragmentController, PermissionRe
                 }
         val alert = builder.create()
         alert.show()
+        updateDialog = alert
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -103,6 +109,7 @@ class MainActivity : DaggerAppCompatActivity(), FragmentController, PermissionRe
         }
         val alert = builder.create()
         alert.show()
+        updateDialog = alert
     }
 
     override fun showInstallUpdate() {
@@ -118,6 +125,7 @@ class MainActivity : DaggerAppCompatActivity(), FragmentController, PermissionRe
         }
         val alert = builder.create()
         alert.show()
+        updateDialog = alert
 
     }
 

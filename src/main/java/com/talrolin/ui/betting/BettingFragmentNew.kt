@@ -458,7 +458,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
     private fun startHandler() {
         Logger.d("startHandler", " CURRENT STATE " + this.getLifecycle().currentState)
 
-        if(handler == null && appForeground) {
+        if((handler == null || !handler!!.isAlive) && appForeground) {
             val inMillSecondsSinceJanuary1970 = preference.geNextGeolocationInMillSecondsSinceJanuary1970()
             val inMillSeconds = preference.geNextGeolocationInMillSeconds()
             val nowMillSecondsSinceJanuary1970 = Date().time

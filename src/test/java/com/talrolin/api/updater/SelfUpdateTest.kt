@@ -6,6 +6,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 
@@ -17,6 +18,7 @@ import com.talrolin.qcasino.ia.R
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -108,6 +110,25 @@ class SelfUpdateTest {
         assertEquals(2, api.count(UPDATES))
         assertEquals(1, shadowOf(dm).requestCount)
         assertEquals(Uri.parse("https://updates.example/apk/app.apk"), shadowOf(shadowOf(dm).getRequest(1)).uri)
+        screen.close()
+    }
+
+    /** A lost network closes the offer; its return offers once more, and accepting downloads once. */
+    @Test
+    fun networkLossClosesOfferAndReturnOffersOnce() {
+        api.answers[UPDATES] = updates(1003)
+        val screen = BettingScreen()
+        val offer = nextDialog(screen, R.string.download_application_now)
+        val cm = screen.activity.getSystemService(ConnectivityManager::class.java)
+        val online = cm.activeNetworkInfo
+        for (network in listOf(null, online)) {
+            shadowOf(cm).setActiveNetworkInfo(network)
+            screen.activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            screen.idle()
+        }
+        assertFalse(offer.isShowing)
+        ok(screen, nextDialog(screen, R.string.download_application_now, offer))
+        assertEquals(1, shadowOf(screen.activity.getSystemService(DownloadManager::class.java)).requestCount)
         screen.close()
     }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.DownloadManager
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.os.Handler
 import android.os.Looper
 import android.webkit.CookieManager
@@ -25,12 +26,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Windows the site opens (window.open) and downloads inside them. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityWebViewPopupTest {
     private var opened: WebView? = null
+    private lateinit var controller: ActivityController<ActivityWebViewPopup>
 
     /** The site's window.open: the betting screen's onCreateWindow, then the popup started as Android would. */
     private fun openPopup(screen: BettingScreen): ActivityWebViewPopup {
@@ -38,7 +41,8 @@ class ActivityWebViewPopupTest {
         val opener = Handler(Looper.getMainLooper()) { m -> opened = (m.obj as WebView.WebViewTransport).webView; true }
         val msg = opener.obtainMessage(0, screen.webView.WebViewTransport())
         assertTrue(shadowOf(screen.webView).webChromeClient.onCreateWindow(screen.webView, false, true, msg))
-        val popup = Robolectric.buildActivity(ActivityWebViewPopup::class.java, shadowOf(screen.activity).nextStartedActivity).setup().get()
+        controller = Robolectric.buildActivity(ActivityWebViewPopup::class.java, shadowOf(screen.activity).nextStartedActivity).setup()
+        val popup = controller.get()
         screen.idle()
         return popup
     }
@@ -49,6 +53,10 @@ class ActivityWebViewPopupTest {
         val popup = openPopup(screen)
         val view = popup.findViewById<WebView>(R.id.popup_web_view)
         assertSame(view, opened)
+        // a rotation keeps the window and its page
+        val rotated = Configuration(popup.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE }
+        assertSame(popup, controller.configurationChange(rotated).get())
+        assertSame(view, popup.findViewById<WebView>(R.id.popup_web_view))
         shadowOf(view).webChromeClient.onCloseWindow(view)
         assertTrue(popup.isFinishing)
         screen.close()

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.webkit.CookieManager
 
 import com.framework.BettingScreen
+import com.talrolin.api.UpdateServer.Companion.waitUntil
 import com.talrolin.qcasino.ia.R
 import com.talrolin.ui.betting.geostates.GeoStateCheckDummy
 import com.talrolin.ui.betting.geostates.NGeoStateCheckContextImp
@@ -126,11 +127,17 @@ class LocationCheckTest {
     fun sessionTokenRunsPeriodicCheckAndExpiryStopsIt() {
         login()
         licence()
+        // on an expired token the due timer ends without a check; a renewed session starts a new one
+        screen.site.sessionActive("""{"AccessTokenExpirationUTC":"2000-01-01T00:00:00.000Z"}""")
+        answer(valid(0), "locationVerified")
+        val timer = BettingFragmentNew::class.java.getDeclaredField("handler").apply { isAccessible = true }
+        waitUntil { (timer.get(screen.fragment) as Thread?)?.isAlive == false }
+        assertNull(context.geoStateCheckCurrent)
         screen.site.sessionActive("""{"AccessTokenExpirationUTC":"2099-01-01T00:00:00.000Z"}""")
         screen.idle(1)
         assertEquals(4070908800000L, screen.fragment.preference.geTokenExpirationTime()!!.time)
         // next check due at once: the timer runs the periodic check while the token is valid
-        answer(valid(0), "Android Periodic Check")
+        waitFor("Android Periodic Check")
         assertEquals("Android Periodic Check", context.geoStateCheckCurrent?.getGeolocationReason())
 
         screen.site.sessionExpired("{}")
