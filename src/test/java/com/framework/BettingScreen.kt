@@ -1,5 +1,8 @@
 package com.framework
 
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.webkit.WebView
 
@@ -32,6 +35,16 @@ class BettingScreen {
         get() = shadowOf(webView).getJavascriptInterface("android") as BettingFragmentNew.WebViewJavascriptInterface
     val lastScript: String?
         get() = shadowOf(webView).lastEvaluatedJavascript
+    private val connectivity: ConnectivityManager = activity.getSystemService(ConnectivityManager::class.java)
+    /** The network that was active at the start. */
+    val online: NetworkInfo? = connectivity.activeNetworkInfo
+
+    /** Makes [network] the active one (null: none) and tells the app, as the system does. */
+    fun setNetwork(network: NetworkInfo?) {
+        shadowOf(connectivity).setActiveNetworkInfo(network)
+        activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idle()
+    }
 
     /** Runs the main looper's tasks due within the next [millis] milliseconds. */
     fun idle(millis: Long = 0) {

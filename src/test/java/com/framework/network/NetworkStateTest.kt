@@ -2,7 +2,6 @@ package com.framework.network
 
 import android.content.Context
 import android.content.DialogInterface
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.provider.Settings
 import android.widget.TextView
@@ -53,19 +52,13 @@ class NetworkStateTest {
         api.answers[UPDATES] = """{"MIOSK":[{"Hidden":false,"Size":1,"MD5":"","URL":"a.apk","VersionCode":1002,"VersionName":"3.2"}]}"""
         val screen = BettingScreen()
         waitUntil { api.count(UPDATES) == 1 }
-        val cm = screen.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val online = cm.activeNetworkInfo
 
-        shadowOf(cm).setActiveNetworkInfo(null)
-        screen.activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        screen.idle()
+        screen.setNetwork(null)
         ok(screen, latestDialog(screen, R.string.no_internet_description))
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen.activity).nextStartedActivity.action)
 
         screen.webView.loadUrl("about:blank")
-        shadowOf(cm).setActiveNetworkInfo(online)
-        screen.activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        screen.idle()
+        screen.setNetwork(screen.online)
         assertEquals("http://127.0.0.1:5092", shadowOf(screen.webView).lastLoadedUrl)
         waitUntil { api.count(UPDATES) == 2 }
         screen.close()

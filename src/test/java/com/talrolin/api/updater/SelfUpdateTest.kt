@@ -6,7 +6,6 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 
@@ -119,13 +118,8 @@ class SelfUpdateTest {
         api.answers[UPDATES] = updates(1003)
         val screen = BettingScreen()
         val offer = nextDialog(screen, R.string.download_application_now)
-        val cm = screen.activity.getSystemService(ConnectivityManager::class.java)
-        val online = cm.activeNetworkInfo
-        for (network in listOf(null, online)) {
-            shadowOf(cm).setActiveNetworkInfo(network)
-            screen.activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-            screen.idle()
-        }
+        screen.setNetwork(null)
+        screen.setNetwork(screen.online)
         assertFalse(offer.isShowing)
         ok(screen, nextDialog(screen, R.string.download_application_now, offer))
         assertEquals(1, shadowOf(screen.activity.getSystemService(DownloadManager::class.java)).requestCount)
