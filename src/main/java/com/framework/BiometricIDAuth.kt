@@ -211,7 +211,7 @@ object BiometricIDAuth {
                 }
             }else{
                 dialog?.dismiss()
-                showInfoConfirmationPinNotMatch()
+                showInfoConfirmationPinNotMatch(callLogIn)
             }
         }
         pin?.addTextChangedListener(object : TextWatcher {
@@ -227,7 +227,7 @@ object BiometricIDAuth {
         dialog?.setCancelable(false)
         dialog?.show()
     }
-    private fun showInfoConfirmationPinNotMatch() {
+    private fun showInfoConfirmationPinNotMatch(callLogIn: Boolean) {
         val builder = fragment?.activity?.let { AlertDialog.Builder(it, com.talrolin.qcasino.ia.R.style.CustomAlertDialog) }
         val dialog = builder?.create()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -240,7 +240,7 @@ object BiometricIDAuth {
         val alertButton1 = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton1)
         alertButton1?.text = "OK"
         alertButton1?.setOnClickListener {
-            setUpPin(true)
+            setUpPin(callLogIn)
             dialog?.dismiss()
         }
         dialog?.setView(view)

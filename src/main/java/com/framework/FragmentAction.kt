@@ -24,7 +24,7 @@ class FragmentAction(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        parcel.readBundle(Bundle::class.java.classLoader) ?: Bundle.EMPTY,
+        parcel.readBundle(FragmentAction::class.java.classLoader) ?: Bundle.EMPTY,
         parcel.readByte() != 0.toByte(),
         parcel.readByte() != 0.toByte(),
         parcel.readByte() != 0.toByte(),

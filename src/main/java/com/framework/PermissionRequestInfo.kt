@@ -17,8 +17,6 @@ class PermissionRequestInfo(
     }
 
     override fun hashCode(): Int {
-        var result = requestId
-        result = 31 * result + permission.hashCode()
-        return result
+        return requestId
     }
 }

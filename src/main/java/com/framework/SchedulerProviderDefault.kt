@@ -14,10 +14,10 @@ class SchedulerProviderDefault @Inject constructor(): SchedulerProvider {
     }
 
     /**
-     * Network work runs on the computation pool, which is sized to the CPU cores.
+     * Network work runs on the I/O pool, which grows as blocking requests need threads.
      */
     override fun network(): Scheduler {
-        return Schedulers.computation()
+        return Schedulers.io()
     }
 
     /**

@@ -35,7 +35,7 @@ object FragmentUtils {
     fun getCurrentFragmentTag(manager: FragmentManager): String {
         if (manager.backStackEntryCount == 0) return ""
         val lastFragmentEntry = manager.getBackStackEntryAt(manager.backStackEntryCount - 1)
-        return lastFragmentEntry.name!!
+        return lastFragmentEntry.name ?: ""
     }
 
     /**

@@ -21,8 +21,8 @@ object UIUtils {
     }
 
     /**
-     * Takes the first ";"-separated pair whose text contains CookieName and returns the text
-     * between its first and second "=". Returns empty text when the site has no cookies or none
+     * Takes the first ";"-separated pair whose text contains CookieName and an "=" and returns the
+     * text between its first and second "=". Returns empty text when the site has no cookies or none
      * match.
      */
     fun getCookie(siteName: String, CookieName: String): String {
@@ -36,7 +36,7 @@ object UIUtils {
             Logger.d("COOKIES","COOKIES:" + ar1)
             if(ar1.contains(CookieName)){
                 val temp1 = ar1.split("=");
-                if (temp1.isNotEmpty()) {
+                if (temp1.size > 1) {
                     CookieValue = temp1[1]
                     break
                 }

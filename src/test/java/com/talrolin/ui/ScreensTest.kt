@@ -60,6 +60,11 @@ class ScreensTest {
 
     @Test
     fun landingStoresBundleNameAndOpensBetting() {
+        // an unnamed entry on top of the back stack is no current screen
+        screen = BettingScreen().apply {
+            activity.supportFragmentManager.beginTransaction().add(Fragment(), "unnamed").addToBackStack(null).commit()
+            idle()
+        }
         val landing = open(FragmentsNavigation.FRAGMENT_LANDING) as LandingFragment
         landing.requireView().findViewById<ImageButton>(R.id.imgbtnRace).performClick()
         screen!!.idle(100)
