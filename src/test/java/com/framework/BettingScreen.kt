@@ -9,6 +9,7 @@ import android.webkit.WebView
 import com.talrolin.qcasino.ia.R
 import com.talrolin.ui.betting.BettingFragmentNew
 
+import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -49,6 +50,16 @@ class BettingScreen {
     /** Runs the main looper's tasks due within the next [millis] milliseconds. */
     fun idle(millis: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS)
+    }
+
+    /** Runs the main looper until [done], failing with [what] after about four seconds. */
+    fun until(what: String, done: () -> Boolean) {
+        repeat(400) {
+            if (done()) return
+            idle(5)
+            Thread.sleep(5)
+        }
+        fail("expected $what, last script: $lastScript")
     }
 
     fun close() {

@@ -5,6 +5,9 @@ import android.Manifest
 import com.framework.App
 import com.framework.BettingScreen
 import com.geocomply.client.Error
+import com.talrolin.api.acquire_licence.AcquireLicenceDTO
+import com.talrolin.api.acquire_licence.AcquireLicenceInteractor
+import com.talrolin.api.acquire_licence.AcquireLicenceResponseDTO
 import com.talrolin.api.validate_geolocation.ValidateGeolocationResponseDTO
 import com.talrolin.qcasino.ia.R
 import com.talrolin.ui.betting.geostates.GeoStateCheckDummy
@@ -12,11 +15,13 @@ import com.talrolin.ui.betting.geostates.NGeoStateCheck
 import com.talrolin.ui.betting.geostates.NGeoStateCheckContext
 import com.talrolin.ui.betting.geostates.NGeoStateCheckContextImp
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,15 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 /** The rules the location check rests on: mappers, licence expiry, the check queue, error dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class GeoRulesTest {
-
-    private fun BettingScreen.until(what: String, done: () -> Boolean) {
-        repeat(400) {
-            if (done()) return
-            idle(5)
-            Thread.sleep(5)
-        }
-        fail("expected $what, last script: $lastScript")
-    }
 
     private fun BettingScreen.waitFor(text: String) = until("'$text'") { lastScript?.contains(text) == true }
 
@@ -94,6 +90,17 @@ class GeoRulesTest {
         screen.site.licenseFailed("down")
         screen.waitFor("geolocationFailed")
         assertEquals("   window.mobileBridge.geolocationFailed( {'count':1 , 'id': 1 } ); ", screen.lastScript)
+
+        // a licence answer that holds no licence fails the check as well
+        val events = mutableListOf<String>()
+        val noLicence = object : AcquireLicenceInteractor {
+            override fun acquire(data: List<AcquireLicenceDTO>, completed: (List<AcquireLicenceResponseDTO>) -> Unit,
+                                 error: (Throwable) -> Boolean): Disposable = Disposables.empty().also { completed(emptyList()) }
+        }
+        val context = screen.fragment.geoStateContextNew as NGeoStateCheckContextImp
+        NGeoStateCheckContextImp(context.trans, noLicence, context.validateGeolocation, context.preferences)
+            .requestGeolocation(Check("E", events))
+        assertEquals(listOf("E start", "E failed"), events)
         screen.close()
     }
 

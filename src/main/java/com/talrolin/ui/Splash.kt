@@ -56,8 +56,8 @@ class Splash : DaggerAppCompatActivity() {
             hideSplash(2000)
             return
         }
-        // 1002 is this app's own build number
-        if (1002 >= data.build) {
+        // BuildConfig.VERSION_CODE is this app's own build number
+        if (BuildConfig.VERSION_CODE >= data.build) {
             Logger.d(
                 "UpdateInfo",
                 "--------------------UPDATE VERSION OK EXIT:" + data.build + "-------------------"
@@ -66,7 +66,7 @@ class Splash : DaggerAppCompatActivity() {
             return
         }
         // A newer build is still skipped when the server marks this build as ignored.
-        if (1002 == data.ignoreVersion) {
+        if (BuildConfig.VERSION_CODE == data.ignoreVersion) {
             Logger.d(
                 "UpdateInfo",
                 "--------------------UPDATE IGNORE VERSION EXIT:" + data.build + "-------------------"

@@ -14,11 +14,13 @@ import com.talrolin.api.UpdateServer
 import com.talrolin.api.UpdateServer.Companion.UPDATES
 import com.talrolin.api.UpdateServer.Companion.waitUntil
 import com.talrolin.qcasino.ia.R
+import com.talrolin.ui.betting.NetworkReceiver
 
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,6 +64,7 @@ class NetworkStateTest {
         assertEquals("http://127.0.0.1:5092", shadowOf(screen.webView).lastLoadedUrl)
         waitUntil { api.count(UPDATES) == 2 }
         screen.close()
+        assertTrue(shadowOf(screen.activity.application).registeredReceivers.none { it.broadcastReceiver is NetworkReceiver })
     }
 
     @Test

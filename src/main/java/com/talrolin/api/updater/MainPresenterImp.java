@@ -215,16 +215,17 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
 
     private boolean isUpdateAvailable(UpdaterInfo result) {
         if (updater.isUserTester()) {
-            // Example: version 1003 reaches testers even when marked debug, while other users get
-            // it only if it is not debug. Versions 1002 and below reach nobody.
-            if (1002 >= result.getVersion()) {
+            // Example: on version 1002, version 1003 reaches testers even when marked debug, while
+            // other users get it only if it is not debug. The installed version and below reach
+            // nobody.
+            if (BuildConfig.VERSION_CODE >= result.getVersion()) {
                 // Testers also receive debug builds, so a tester already on the same
                 // version is not prompted for update
                 return false;
             }
         } else {
             if (result.getDebug() ||
-                    1002 >= result.getVersion())
+                    BuildConfig.VERSION_CODE >= result.getVersion())
                 return false;
         }
         return true;

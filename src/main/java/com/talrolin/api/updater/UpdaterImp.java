@@ -178,7 +178,7 @@ public class UpdaterImp implements Updater {
                 Logger.d(TAG, "UPDATE DOWNLOAD URI ANDROID > N :" + dm.getUriForDownloadedFile(getDownloadID()));
                 Intent installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                 installIntent.setData(dm.getUriForDownloadedFile(getDownloadID()));
-                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(installIntent);
             }catch (Exception e){
                 Logger.e(TAG, "ERROR:",e, true);
@@ -262,11 +262,12 @@ public class UpdaterImp implements Updater {
                 if (cursor.moveToFirst()) {
                     Integer status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                        ParcelFileDescriptor parcelFileDescriptor = dm.openDownloadedFile(getDownloadID());
-                        if (parcelFileDescriptor.getFileDescriptor().valid()) {
-                            return MD5Status(parcelFileDescriptor);
-                        } else {
-                            return DownloadManager.STATUS_FAILED;
+                        try (ParcelFileDescriptor parcelFileDescriptor = dm.openDownloadedFile(getDownloadID())) {
+                            if (parcelFileDescriptor.getFileDescriptor().valid()) {
+                                return MD5Status(parcelFileDescriptor);
+                            } else {
+                                return DownloadManager.STATUS_FAILED;
+                            }
                         }
                     } else {
                         return status;
@@ -343,8 +344,7 @@ public class UpdaterImp implements Updater {
             long downloadID = getDownloadID();
             DownloadManager dm = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
 
-            try {
-                ParcelFileDescriptor parcelFileDescriptor = dm.openDownloadedFile(downloadID);
+            try (ParcelFileDescriptor parcelFileDescriptor = dm.openDownloadedFile(downloadID)) {
                 return MD5Status(parcelFileDescriptor);
             } catch (Exception e) {
                 Logger.e(TAG, "ERROR:",e, true);
@@ -365,7 +365,7 @@ public class UpdaterImp implements Updater {
     }
 
     private class DownloadThread extends Thread {
-        boolean downloading = true;
+        volatile boolean downloading = true;
         public void cancelDownload() {
             downloading = false;
         }

@@ -287,10 +287,12 @@ class ActivityWebViewPopup : ComponentActivity() {
 
         // Attach this WebView to the window requested by the opener
         val transportString = intent.getStringExtra("com.talrolin.qcasino.ia.IGT_WEB_VIEW_TRANSPORT")!!
-        // This activity must be started from onCreateWindow; without the extra, or with a key not
-        // in the map, the !! calls throw.
-        val resultMsg = helperWebViewTransport[transportString]
-        val transport = resultMsg!!.obj as WebView.WebViewTransport
+        // This activity must be started from onCreateWindow; without the extra the !! throws. Each
+        // message is taken out of the map once, so a window recreated or restored with the same
+        // extra finds none and closes.
+        val resultMsg = helperWebViewTransport.remove(transportString)
+        if (resultMsg == null) { finish(); return }
+        val transport = resultMsg.obj as WebView.WebViewTransport
         // The WebView must be set on the transport before the Message is sent, because the opener
         // reads it on delivery.
         transport.webView = findViewById(com.talrolin.mobilemiosk.R.id.popup_web_view)

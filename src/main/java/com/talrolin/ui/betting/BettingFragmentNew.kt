@@ -148,6 +148,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                 .setTitle(R.string.error)
                 .setMessage(R.string.no_internet_description)
                 .setCancelable(true)
+                .setOnCancelListener { alertDialog = null }
                 .setPositiveButton(
                     R.string.ok_button_text
                 ) { dialog, _ ->
@@ -208,7 +209,8 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                     filePathCallback = filePathCallbackWeb
                     val contentSelectionIntent = Intent(Intent.ACTION_GET_CONTENT)
                     contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE)
-                    contentSelectionIntent.type = "image/* application/pdf"
+                    contentSelectionIntent.type = "*/*"
+                    contentSelectionIntent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "application/pdf"))
                     startActivityForResult(contentSelectionIntent, 333)
                     return true
                 }
@@ -299,7 +301,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                 } else {
 
                     if (!url.startsWith("https://betting-site.example/") &&
-                        !url.contains("http://127.0.0.1:5092")) {
+                        !url.startsWith("http://127.0.0.1:5092/")) {
                         val i = Intent(Intent.ACTION_VIEW)
                         i.data = Uri.parse(url)
                         startActivity(i)
@@ -600,6 +602,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
     override fun onDestroy() {
         super.onDestroy()
         Logger.d("SERVER ON_DESTROY", "SERVER ON_DESTROY")
+        if (::receiver.isInitialized) activity?.unregisterReceiver(receiver)
         stop()
 
 
@@ -707,6 +710,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
     class IGTGeoTimer(name: String, var toWaitMillis: Long, var preference : CPreference, var execute: () -> Unit) : Thread(name) {
         private val igtLock = Object()
         private val cancel = AtomicBoolean(false)
+        private val checkNow = AtomicBoolean(false)
         override fun run() {
 
             val startTime = Date().time
@@ -727,7 +731,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                     Logger.d("IGTGeoTimer", "IGTGeoTimer toWait: " + toWait)
 
                     // Sleeps until the deadline; check() wakes it early, cancelIGTGeoTimer() ends it
-                    while (!cancel.get() && toWait > 0) {
+                    while (!cancel.get() && !checkNow.get() && toWait > 0) {
                         val minutes = TimeUnit.MILLISECONDS.toMinutes(toWait)
                         val seconds = TimeUnit.MILLISECONDS.toSeconds(toWait)
                         val stringWait = String.format(
@@ -786,6 +790,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
 
         fun check() {
             Logger.d("IGTGeoTimer", "IGTGeoTimer CHECK:"+ this)
+            checkNow.set(true)
             synchronized(igtLock) {
                 igtLock.notifyAll()
             }
@@ -889,6 +894,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                 }
             }
             fos.close()
+            dis.close()
 
 
             return Response("200 OK", "js", FileInputStream(outputFile))
@@ -928,6 +934,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                 }
             }
             fos.close()
+            dis.close()
 
 
             return Response("200 OK", "js", FileInputStream(outputFile))

@@ -59,6 +59,9 @@ class ActivityWebViewPopupTest {
         assertSame(view, popup.findViewById<WebView>(R.id.popup_web_view))
         shadowOf(view).webChromeClient.onCloseWindow(view)
         assertTrue(popup.isFinishing)
+        // recreated on another setting change, a window finds its message spent and closes
+        openPopup(screen)
+        assertTrue(controller.recreate().get().isFinishing)
         screen.close()
     }
 

@@ -16,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,14 +40,7 @@ class LocationCheckTest {
     @After fun close() = screen.close()
 
     /** Runs the main looper until the last script the app evaluated contains [text]. */
-    private fun waitFor(text: String) {
-        repeat(400) {
-            if (screen.lastScript?.contains(text) == true) return
-            screen.idle(5)
-            Thread.sleep(5)
-        }
-        fail("expected '$text', last script: ${screen.lastScript}")
-    }
+    private fun waitFor(text: String) = screen.until("'$text'") { screen.lastScript?.contains(text) == true }
 
     private fun login(user: String = "1234") {
         shadowOf(screen.activity.application).grantPermissions(*location)
@@ -75,6 +67,8 @@ class LocationCheckTest {
         assertEquals("Login failed please try again.", ShadowToast.getTextOfLatestToast())
         assertFalse(screen.fragment.logInDone)
 
+        // a value-less cookie that names the session is passed over
+        CookieManager.getInstance().setCookie("/fromwebview", "ASP.NET_SessionId_seen")
         CookieManager.getInstance().setCookie("/fromwebview", "ASP.NET_SessionId=s3ss")
         login("1234")
         assertTrue(screen.fragment.logInDone)
@@ -139,6 +133,11 @@ class LocationCheckTest {
         // next check due at once: the timer runs the periodic check while the token is valid
         waitFor("Android Periodic Check")
         assertEquals("Android Periodic Check", context.geoStateCheckCurrent?.getGeolocationReason())
+        // with the next check a minute away, the site's sessionActive checks at once
+        screen.site.validateGeolocationSuccess(valid(60))
+        screen.until("check answered") { context.geoStateCheckCurrent == null }
+        screen.site.sessionActive("""{"AccessTokenExpirationUTC":"2099-01-01T00:00:00.000Z"}""")
+        screen.until("check at once") { context.geoStateCheckCurrent?.getGeolocationReason() == "Android Periodic Check" }
 
         screen.site.sessionExpired("{}")
         screen.idle(1)

@@ -44,8 +44,9 @@ class SiteLinksTest {
         assertFalse(client.shouldOverrideUrlLoading(screen.webView, "https://betting-site.example/sports"))
         assertFalse(client.shouldOverrideUrlLoading(screen.webView, "http://127.0.0.1:5092/account"))
         assertNull(started(screen))
-        assertTrue(client.shouldOverrideUrlLoading(screen.webView, "https://news.example/a"))
-        assertEquals(Uri.parse("https://news.example/a"), started(screen)!!.data)
+        // an outside page stays outside even when its address names the local server
+        assertTrue(client.shouldOverrideUrlLoading(screen.webView, "https://news.example/a?back=http://127.0.0.1:5092/"))
+        assertEquals(Uri.parse("https://news.example/a?back=http://127.0.0.1:5092/"), started(screen)!!.data)
 
         assertTrue(client.shouldOverrideUrlLoading(screen.webView, "mailto:help@site.example"))
         val mail = started(screen)!!
@@ -64,6 +65,7 @@ class SiteLinksTest {
         assertTrue(chrome.onShowFileChooser(screen.webView, callback, null))
         val pick = shadowOf(screen.activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        assertArrayEquals(arrayOf("image/*", "application/pdf"), pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES))
         shadowOf(screen.activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/id.png")))
         chrome.onShowFileChooser(screen.webView, callback, null)
         shadowOf(screen.activity).receiveResult(shadowOf(screen.activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)

@@ -81,7 +81,8 @@ class NGeoStateCheckContextImp(
         if (preferences.expiresInMilliseconds <= System.currentTimeMillis()) {
             disposableLicence = license.acquire(arrayListOf(AcquireLicenceDTO()), {
                 try {
-                    // An empty response list throws here; the catch then resets the expiry.
+                    // An empty response list throws here; the catch then resets the expiry and
+                    // fails the check.
                     preferences.expiresInMilliseconds = it[0].expiresInMilliseconds
                     preferences.setLicence(it[0].license)
                     doStartUpdating()
@@ -89,6 +90,11 @@ class NGeoStateCheckContextImp(
                     // Zero expiry makes the next check fetch a new licence.
                     preferences.expiresInMilliseconds =0L
                     Logger.e("GeoStateCheckProgress", " checkLicence field ", e, true)
+                    geoStateCheckCurrent?.didGeolocationFailed(
+                        this,
+                        null,
+                        "Get license failed.Please try again later."
+                    )
                     geolocationEndedWithError()
                 }
             }, {
