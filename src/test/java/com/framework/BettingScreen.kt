@@ -62,6 +62,9 @@ class BettingScreen {
         fail("expected $what, last script: $lastScript")
     }
 
+    /** Runs the main looper until the last script the app evaluated contains [text]. */
+    fun waitFor(text: String) = until("'$text'") { lastScript?.contains(text) == true }
+
     fun close() {
         controller.pause().stop().destroy()
     }

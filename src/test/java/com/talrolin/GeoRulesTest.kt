@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class GeoRulesTest {
 
-    private fun BettingScreen.waitFor(text: String) = until("'$text'") { lastScript?.contains(text) == true }
-
     private fun startedScreen(): BettingScreen {
         val screen = BettingScreen()
         shadowOf(screen.activity.application)

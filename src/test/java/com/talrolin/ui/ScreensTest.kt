@@ -128,17 +128,13 @@ class ScreensTest {
         view.findViewById<Button>(R.id.button_login).performClick()
     }
 
-    private fun await(done: () -> Boolean) {
-        repeat(100) { if (done()) return; Thread.sleep(20); screen!!.idle(10) }
-    }
-
     @Test
     fun loginStoresTokenAndClosesScreen() {
         startWithLoginServer(200, """{"token":"tok-1","username":"ann"}""")
         assertTrue(open(FragmentsNavigation.FRAGMENT_LOGIN_PAGE) is LoginFragment)
         val preferences = screen!!.activity.preferences
         login("ann", "secret")
-        await { preferences.isLoggedIn }
+        screen!!.until("login") { preferences.isLoggedIn }
         assertEquals("username=ann&password=secret", logins.single().body.readUtf8())
         assertTrue(preferences.isLoggedIn)
         assertEquals("tok-1", preferences.getToken())
@@ -152,11 +148,11 @@ class ScreensTest {
         login("ann", "  ")
         login(" ", "secret")
         // The start's own update check (answered 404) ends with an error dialog first.
-        await { ShadowDialog.getShownDialogs().isNotEmpty() }
+        screen!!.until("a dialog") { ShadowDialog.getShownDialogs().isNotEmpty() }
         assertEquals(0, logins.size)
         val dialogs = ShadowDialog.getShownDialogs().size
         login("ann", "wrong")
-        await { ShadowDialog.getShownDialogs().size > dialogs }
+        screen!!.until("another dialog") { ShadowDialog.getShownDialogs().size > dialogs }
         assertEquals(1, logins.size)
         assertFalse(screen!!.activity.preferences.isLoggedIn)
         assertTrue(top() === fragment)

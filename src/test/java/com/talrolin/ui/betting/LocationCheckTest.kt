@@ -39,24 +39,21 @@ class LocationCheckTest {
 
     @After fun close() = screen.close()
 
-    /** Runs the main looper until the last script the app evaluated contains [text]. */
-    private fun waitFor(text: String) = screen.until("'$text'") { screen.lastScript?.contains(text) == true }
-
     private fun login(user: String = "1234") {
         shadowOf(screen.activity.application).grantPermissions(*location)
         screen.site.userAccountNumber(user)
         screen.idle(1600)
-        waitFor("getLicense")
+        screen.waitFor("getLicense")
     }
 
     private fun licence(ms: Long = 600000) {
         screen.site.licenseSuccess("""{"result":{"License":"LIC-1","ExpiresInMilliseconds":$ms}}""")
-        waitFor("validateGeolocation(")
+        screen.waitFor("validateGeolocation(")
     }
 
     private fun answer(json: String, expect: String) {
         screen.site.validateGeolocationSuccess(json)
-        waitFor(expect)
+        screen.waitFor(expect)
     }
 
     private fun valid(seconds: Int) = """{"result":{"IsValid":true,"NextGeolocationInSeconds":$seconds}}"""
@@ -104,7 +101,7 @@ class LocationCheckTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         screen.idle()
         assertNull(screen.fragment.messageErrorResponse)
-        waitFor("validateGeolocation(")
+        screen.waitFor("validateGeolocation(")
 
         // a session time-out logs out of the site, is titled Info and offers no retry
         screen.fragment.messageErrorResponse =
@@ -131,7 +128,7 @@ class LocationCheckTest {
         screen.idle(1)
         assertEquals(4070908800000L, screen.fragment.preference.geTokenExpirationTime()!!.time)
         // next check due at once: the timer runs the periodic check while the token is valid
-        waitFor("Android Periodic Check")
+        screen.waitFor("Android Periodic Check")
         assertEquals("Android Periodic Check", context.geoStateCheckCurrent?.getGeolocationReason())
         // with the next check a minute away, the site's sessionActive checks at once
         screen.site.validateGeolocationSuccess(valid(60))
@@ -153,7 +150,7 @@ class LocationCheckTest {
         screen.idle()
         assertTrue(context.geoStateCheckCurrent is GeoStateCheckDummy)
         assertEquals("   window.mobileBridge.removeNotificationBar(); ", screen.lastScript)
-        waitFor("checkAvailabilityResponse")
+        screen.waitFor("checkAvailabilityResponse")
         assertFalse(screen.fragment.logInDone)
         assertFalse(screen.fragment.successfulGeoChecked)
         assertEquals(0L, screen.fragment.preference.geNextGeolocationInMillSeconds())

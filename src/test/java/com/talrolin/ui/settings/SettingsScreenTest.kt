@@ -74,10 +74,6 @@ class SettingsScreenTest {
         screen.idle()
     }
 
-    private fun await(done: () -> Boolean) {
-        repeat(100) { if (done()) return; Thread.sleep(20); screen.idle(10) }
-    }
-
     @Test
     fun businessUnitIsSavedTrimmedAndPasswordChangeFollowsItsRules() {
         val view = start(deviceOwner = false)
@@ -154,10 +150,10 @@ class SettingsScreenTest {
 
         // The start's own check ends with the error dialog for the 404; then ask explicitly.
         val failed = activity.getString(R.string.error_something_went_wrong)
-        await { ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == failed } }
+        screen.until("the failure dialog") { ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == failed } }
         val before = updateChecks.get()
         checkUpdate.performClick()
-        await { updateChecks.get() > before }
+        screen.until("an update check") { updateChecks.get() > before }
         assertEquals(before + 1, updateChecks.get())
 
         // Back leaves the screen with kiosk mode on again; on two entries back finishes the app.
