@@ -64,8 +64,7 @@ open class App : DaggerApplication() {
         // Only a non-blank user ID is passed to IGTCrashlytics.
         if (!userID!!.isBlank()) IGTCrashlytics.setUserId(userID)
 
-        val instance = FirebaseMessaging.getInstance()
-        instance.token.addOnCompleteListener {
+        FirebaseMessaging.getInstance().token.addOnCompleteListener {
             // A failed token fetch is ignored; a successful null result is logged as "no token".
             if (!it.isSuccessful) return@addOnCompleteListener
             val token = it.result ?: "no token"

@@ -17,11 +17,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.talrolin.mobilemiosk.BuildConfig
-import com.wang.avi.R
+import com.talrolin.qcasino.ia.R
 import java.util.concurrent.Executor
 
 object BiometricIDAuth {
@@ -71,8 +70,8 @@ object BiometricIDAuth {
                     result: BiometricPrompt.AuthenticationResult,
                 ) {
                     if (BuildConfig.USE_PIN) {
-                        val mPin = preferences?.pin
-                        mPin?.let {
+                        val storedPin = preferences?.pin
+                        storedPin?.let {
                             if (it.isNotEmpty()) {
                                 askForPin()
                             } else {
@@ -106,34 +105,34 @@ object BiometricIDAuth {
         val dialog = builder?.create()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val view = dialog?.layoutInflater?.inflate(com.talrolin.qcasino.ia.R.layout.alert_dialog_set_up_pin, null)
-        val pin: EditText? = view?.findViewById<View>(com.talrolin.qcasino.ia.R.id.set_pin_EditText) as? EditText
-        val alertButton1 = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton2)
-        val alertButton2 = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton1)
+        val pinInput: EditText? = view?.findViewById<View>(com.talrolin.qcasino.ia.R.id.set_pin_EditText) as? EditText
+        val submitButton = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton2)
+        val cancelButton = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton1)
         val alertTitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_title)
         alertTitle?.text = "Set up your 4-digit Login PIN"
         val alertSubtitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_subtitle)
         alertSubtitle?.text = "Log in faster by enabling Face or TouchID. You must create a 4-digit PIN code which will be required each time you log in. Use numeric characters only."
-        alertButton2?.text = "Cancel"
-        alertButton2?.setOnClickListener {
+        cancelButton?.text = "Cancel"
+        cancelButton?.setOnClickListener {
             hideSoftKeyboard(it)
             preferences?.credentialsForBiometricsLogin = null
             dialog?.dismiss()
         }
-        alertButton1?.text = "Submit"
-        alertButton1?.isEnabled = false
-        alertButton1?.setOnClickListener {
-            preferences?.pin = pin?.text.toString()
+        submitButton?.text = "Submit"
+        submitButton?.isEnabled = false
+        submitButton?.setOnClickListener {
+            preferences?.pin = pinInput?.text.toString()
             hideSoftKeyboard(it)
             dialog?.dismiss()
             if (callLogIn){
                 doLogIn()
             }
         }
-        pin?.addTextChangedListener(object : TextWatcher {
+        pinInput?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 s?.let {
-                    alertButton1?.isEnabled = !s.isNullOrBlank() && s.length == 4
+                    submitButton?.isEnabled = !s.isNullOrBlank() && s.length == 4
                 }
             }
             override fun afterTextChanged(s: Editable?) {}
@@ -147,32 +146,31 @@ object BiometricIDAuth {
         val dialog = builder?.create()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val view = dialog?.layoutInflater?.inflate(com.talrolin.qcasino.ia.R.layout.alert_dialog_set_up_pin, null)
-        val pin: EditText? = view?.findViewById<View>(com.talrolin.qcasino.ia.R.id.set_pin_EditText) as? EditText
-        val alertButton1 = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton2)
-        val alertButton2 = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton1)
-        val alertLayout = view?.findViewById<ConstraintLayout>(com.talrolin.qcasino.ia.R.id.alert_layout)
+        val pinInput: EditText? = view?.findViewById<View>(com.talrolin.qcasino.ia.R.id.set_pin_EditText) as? EditText
+        val submitButton = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton2)
+        val cancelButton = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton1)
         val alertTitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_title)
         alertTitle?.text = "Set up your 4-digit Login PIN"
         val alertSubtitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_subtitle)
         alertSubtitle?.text = "Log in faster by enabling Face or TouchID. You must create a 4-digit PIN code which will be required each time you log in. Use numeric characters only."
-        alertButton2?.text = "Cancel"
-        alertButton2?.setOnClickListener {
+        cancelButton?.text = "Cancel"
+        cancelButton?.setOnClickListener {
             hideSoftKeyboard(it)
             preferences?.credentialsForBiometricsLogin = null
             dialog?.dismiss()
         }
-        alertButton1?.text = "Submit"
-        alertButton1?.isEnabled = false
-        alertButton1?.setOnClickListener {
+        submitButton?.text = "Submit"
+        submitButton?.isEnabled = false
+        submitButton?.setOnClickListener {
             hideSoftKeyboard(it)
             dialog?.dismiss()
-            confirmUpPin(pin?.text.toString(),callLogIn)
+            confirmUpPin(pinInput?.text.toString(),callLogIn)
         }
-        pin?.addTextChangedListener(object : TextWatcher {
+        pinInput?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 s?.let {
-                    alertButton1?.isEnabled = !s.isNullOrBlank() && s.length == 4
+                    submitButton?.isEnabled = !s.isNullOrBlank() && s.length == 4
                 }
             }
             override fun afterTextChanged(s: Editable?) {}
@@ -187,22 +185,22 @@ object BiometricIDAuth {
         val dialog = builder?.create()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val view = dialog?.layoutInflater?.inflate(com.talrolin.qcasino.ia.R.layout.alert_dialog_set_up_pin, null)
-        val pin: EditText? = view?.findViewById<View>(com.talrolin.qcasino.ia.R.id.set_pin_EditText) as? EditText
-        val alertButton1 = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton2)
-        val alertButton2 = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton1)
+        val pinInput: EditText? = view?.findViewById<View>(com.talrolin.qcasino.ia.R.id.set_pin_EditText) as? EditText
+        val okButton = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton2)
+        val cancelButton = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton1)
 
         val alertTitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_title)
         alertTitle?.text = "Confirm PIN"
         val alertSubtitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_subtitle)
         alertSubtitle?.visibility = View.GONE
-        alertButton2?.text = "Cancel"
-        alertButton2?.setOnClickListener {
+        cancelButton?.text = "Cancel"
+        cancelButton?.setOnClickListener {
             hideSoftKeyboard(it)
             dialog?.dismiss()
         }
-        alertButton1?.text = "OK"
-        alertButton1?.setOnClickListener {
-            if(pin?.text.toString() == pinConfirm) {
+        okButton?.text = "OK"
+        okButton?.setOnClickListener {
+            if(pinInput?.text.toString() == pinConfirm) {
                 preferences?.pin = pinConfirm
                 hideSoftKeyboard(it)
                 dialog?.dismiss()
@@ -214,11 +212,11 @@ object BiometricIDAuth {
                 showInfoConfirmationPinNotMatch(callLogIn)
             }
         }
-        pin?.addTextChangedListener(object : TextWatcher {
+        pinInput?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 s?.let {
-                    alertButton1?.isEnabled = !s.isNullOrBlank() && s.length == 4
+                    okButton?.isEnabled = !s.isNullOrBlank() && s.length == 4
                 }
             }
             override fun afterTextChanged(s: Editable?) {}
@@ -232,7 +230,6 @@ object BiometricIDAuth {
         val dialog = builder?.create()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val view = dialog?.layoutInflater?.inflate(com.talrolin.qcasino.ia.R.layout.alert_dialog_info, null)
-        val alertLayout = view?.findViewById<ConstraintLayout>(com.talrolin.qcasino.ia.R.id.alert_layout)
         val alertTitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_title)
         alertTitle?.text = "Info"
         val alertSubtitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_subtitle)
@@ -253,22 +250,22 @@ object BiometricIDAuth {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         Logger.d("BiometricIDAuth"," optionDialog?.window?.attributes?.width ${dialog?.window?.attributes?.width}")
         val view = dialog?.layoutInflater?.inflate(com.talrolin.qcasino.ia.R.layout.alert_dialog_enter_pin_three_buttons, null)
-        val pin: EditText? = view?.findViewById<View>(com.talrolin.qcasino.ia.R.id.set_pin_EditText) as? EditText
-        val alertButton1 = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton1)
-        val alertButton2 = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton2)
-        val alertButton3 = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton3)
+        val pinInput: EditText? = view?.findViewById<View>(com.talrolin.qcasino.ia.R.id.set_pin_EditText) as? EditText
+        val submitButton = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton1)
+        val cancelButton = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton2)
+        val resetButton = view?.findViewById<Button>(com.talrolin.qcasino.ia.R.id.alertButton3)
 
         val alertTitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_title)
         alertTitle?.text = "Enter your 4-digit PIN"
         val alertSubtitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_subtitle)
         alertSubtitle?.text = "You have enabled Face or TouchID. Your 4-digital PIN is required."
-        alertButton1?.visibility = View.VISIBLE
-        alertButton1?.text = "Submit"
-        alertButton1?.isEnabled = false
-        alertButton1?.setOnClickListener {
-            val enterPin = pin?.text.toString()
+        submitButton?.visibility = View.VISIBLE
+        submitButton?.text = "Submit"
+        submitButton?.isEnabled = false
+        submitButton?.setOnClickListener {
+            val enterPin = pinInput?.text.toString()
             if (enterPin == preferences?.pin) {
-                pin?.clearFocus()
+                pinInput?.clearFocus()
                 hideSoftKeyboard(it)
                 pinAttempts = 3
                 dialog?.dismiss()
@@ -279,38 +276,38 @@ object BiometricIDAuth {
                 if (pinAttempts == 0 ){
                     pinAttempts = 3
                     preferences?.apply {
-                        this.pin = ""
+                        pin = ""
                         credentialsForBiometricsLogin = null
                     }
                     checkAvailability()
-                    showInfoDialog2()
+                    showPinLoginFailedDialog()
                 }else {
                     showWrongPinDialog()
                 }
             }
         }
 
-        alertButton2?.text = "Cancel"
-        alertButton2?.setOnClickListener {
+        cancelButton?.text = "Cancel"
+        cancelButton?.setOnClickListener {
             dialog?.dismiss()
         }
 
-        alertButton3?.text = "Reset PIN"
-        alertButton3?.setOnClickListener {
+        resetButton?.text = "Reset PIN"
+        resetButton?.setOnClickListener {
             preferences?.apply {
-                this.pin = ""
+                pin = ""
                 credentialsForBiometricsLogin = null
             }
             checkAvailability()
             dialog?.dismiss()
-            showInfoDialog()
+            showPinResetDialog()
         }
 
-        pin?.addTextChangedListener(object : TextWatcher {
+        pinInput?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 s?.let {
-                    alertButton1?.isEnabled = !s.isNullOrBlank() && s.length == 4
+                    submitButton?.isEnabled = !s.isNullOrBlank() && s.length == 4
                 }
             }
             override fun afterTextChanged(s: Editable?) {}
@@ -325,7 +322,6 @@ object BiometricIDAuth {
         val dialog = builder?.create()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val view = dialog?.layoutInflater?.inflate(com.talrolin.qcasino.ia.R.layout.alert_dialog_info_two_buttons, null)
-        val alertLayout = view?.findViewById<ConstraintLayout>(com.talrolin.qcasino.ia.R.id.alert_layout)
         val alertTitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_title)
         if (pinAttempts == 0) {
             alertTitle?.text = "Info"
@@ -363,20 +359,19 @@ object BiometricIDAuth {
             }
             checkAvailability()
             dialog?.dismiss()
-            showInfoDialog()
+            showPinResetDialog()
         }
 
         dialog?.setView(view)
         dialog?.setCancelable(false)
         dialog?.show()
     }
-    private fun showInfoDialog(){
+    private fun showPinResetDialog(){
 
     val builder = fragment?.activity?.let { AlertDialog.Builder(it, com.talrolin.qcasino.ia.R.style.CustomAlertDialog) }
     val dialog = builder?.create()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val view = dialog?.layoutInflater?.inflate(com.talrolin.qcasino.ia.R.layout.alert_dialog_info, null)
-        val alertLayout = view?.findViewById<ConstraintLayout>(com.talrolin.qcasino.ia.R.id.alert_layout)
         val alertTitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_title)
         alertTitle?.text = "4-digit PIN"
         val alertSubtitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_subtitle)
@@ -391,13 +386,12 @@ object BiometricIDAuth {
         dialog?.show()
     }
 
-    private fun showInfoDialog2(){
+    private fun showPinLoginFailedDialog(){
 
         val builder = fragment?.activity?.let { AlertDialog.Builder(it, com.talrolin.qcasino.ia.R.style.CustomAlertDialog) }
         val dialog = builder?.create()
     dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     val view = dialog?.layoutInflater?.inflate(com.talrolin.qcasino.ia.R.layout.alert_dialog_info, null)
-    val alertLayout = view?.findViewById<ConstraintLayout>(com.talrolin.qcasino.ia.R.id.alert_layout)
     val alertTitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_title)
     alertTitle?.text = "Info"
     val alertSubtitle = view?.findViewById<TextView>(com.talrolin.qcasino.ia.R.id.alert_subtitle)
@@ -452,7 +446,7 @@ object BiometricIDAuth {
         val biometricManager = BiometricManager.from(App.app.applicationContext)
         val credentials = preferences!!.credentialsForBiometricsLogin
         // biometric login needs stored credentials, and with USE_PIN also a stored PIN
-        val isUsePinEnabled: Boolean = if (BuildConfig.USE_PIN){
+        val hasStoredLogin: Boolean = if (BuildConfig.USE_PIN){
             credentials?.let {
                 val pin = preferences?.pin
                 !(pin.isNullOrBlank())
@@ -460,7 +454,7 @@ object BiometricIDAuth {
         }else{
             credentials != null
         }
-        if (isUsePinEnabled) {
+        if (hasStoredLogin) {
             when (biometricManager.canAuthenticate()) {
                 BiometricManager.BIOMETRIC_SUCCESS ->
                     response = "{'biometrics': 'DATA', 'type': 'FACE_ID','btn_text': 'Login with biometric' }"
@@ -488,7 +482,7 @@ object BiometricIDAuth {
     fun checkBiometricsSettings() {
         val biometricManager = BiometricManager.from(App.app.applicationContext)
         var biometricScannerEnabled = false
-        var enable: Boolean? = preferences?.isAllowBiometrics
+        val biometricsAllowed: Boolean? = preferences?.isAllowBiometrics
         var btnText = ""
 
         when (biometricManager.canAuthenticate()) {
@@ -504,7 +498,7 @@ object BiometricIDAuth {
                 Log.e("MY_APP_TAG", "The user hasn't associated any biometric credentials with their account.")
         }
         val response = ((" {'biometrics_display': '$biometricScannerEnabled'," +
-                " 'biometrics_enabled':'$enable' " +
+                " 'biometrics_enabled':'$biometricsAllowed' " +
                 ", 'btn_text':'$btnText' " +
                 ", 'btn_text':'$btnText' } "))
         Handler(Looper.getMainLooper()).postDelayed(

@@ -8,10 +8,10 @@ interface CPreference {
     /**
      * The token setter accepts null, while the getter always returns a non-null String.
      */
-    fun setToken(refreshToken: String?)
+    fun setToken(token: String?)
     var bundleName: String
     val isLoggedIn: Boolean
-    fun setLoggedIn(b: Boolean)
+    fun setLoggedIn(loggedIn: Boolean)
 
     /**
      * Unlike most getters here, the user ID may be null.
@@ -25,7 +25,7 @@ interface CPreference {
     fun setUrlBetting(urlBetting: String)
 
     fun getPassword(): String
-    fun setPassword(licence: String)
+    fun setPassword(password: String)
 
     fun getLicence(): String
     fun setLicence(licence: String)

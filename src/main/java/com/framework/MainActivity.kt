@@ -255,14 +255,14 @@ class MainActivity : DaggerAppCompatActivity(), FragmentController, PermissionRe
         Logger.d(TAG, "Navigated to the fragment ======> ${frag.javaClass.simpleName}")
     }
 
-    private fun getFragment(fragment: String, arguments: Bundle?): Fragment {
+    private fun getFragment(className: String, arguments: Bundle?): Fragment {
         // Needs a fully qualified class name with a public no-argument constructor, or this
         // throws.
-        val fr = Class.forName(fragment).newInstance() as Fragment
+        val fragment = Class.forName(className).newInstance() as Fragment
         if (arguments != null) {
-            fr.arguments = arguments
+            fragment.arguments = arguments
         }
-        return fr
+        return fragment
     }
 
     override fun closeFragment(fragment: Fragment) {
@@ -324,7 +324,7 @@ class MainActivity : DaggerAppCompatActivity(), FragmentController, PermissionRe
                     builder.setMessage(
                             String.format(
                                     resources.getString(request.callback.permissionDeniedDialogDescription()),
-                                    resources.getString(com.wang.avi.R.string.app_name)
+                                    resources.getString(R.string.app_name)
                             )
                     )
 
@@ -350,7 +350,7 @@ class MainActivity : DaggerAppCompatActivity(), FragmentController, PermissionRe
         request.isPermissionGranted = PermissionUtils.isPermissionGranted(
                 permissions,
                 grantResults,
-                request.permission
+                request.permissions
         )
     }
 

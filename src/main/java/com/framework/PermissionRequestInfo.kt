@@ -1,7 +1,7 @@
 package com.framework
 
 class PermissionRequestInfo(
-    internal val requestId: Int, internal val permission: Array<out String>, internal val callback: PermissionRequest
+    internal val requestId: Int, internal val permissions: Array<out String>, internal val callback: PermissionRequest
 ) {
     internal var isPermissionExecuted = false
     internal var isPermissionGranted = false

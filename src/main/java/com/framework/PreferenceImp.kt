@@ -29,17 +29,15 @@ class PreferenceImp(private val app: Application) : CPreference {
 
             // getOrCreate reuses the AES-256-GCM master key alias if it already exists in the
             // Android Keystore, so secrets survive restarts.
-            val masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
+            val masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
 
-            val sharedPrefs = EncryptedSharedPreferences.create(
+            EncryptedSharedPreferences.create(
                 "secret_shared_prefs_2",
                 masterKeyAlias,
                 App.app.applicationContext,
                 EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                 EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             )
-
-            sharedPrefs
     }
 
     override val isPermissionsAccepted: Boolean
@@ -99,8 +97,8 @@ class PreferenceImp(private val app: Application) : CPreference {
      * ConcurrentModificationException.
      */
     private fun notifyAccountPropertyListener(event: AccountPropertyChangeEvent) {
-        for (wr in listeners) {
-            wr.propertyChange(event)
+        for (registered in listeners) {
+            registered.propertyChange(event)
         }
     }
 
@@ -109,8 +107,8 @@ class PreferenceImp(private val app: Application) : CPreference {
      * instances are both kept.
      */
     override fun addAccountPropertyListener(listener: AccountPropertyListener) {
-        for (wr in listeners) {
-            if (wr === listener) {
+        for (registered in listeners) {
+            if (registered === listener) {
                 return
             }
         }
@@ -122,11 +120,11 @@ class PreferenceImp(private val app: Application) : CPreference {
      * identical to the listener is removed.
      */
     override fun removeAccountPropertyListener(listener: AccountPropertyListener) {
-        val it = listeners.listIterator()
-        while (it.hasNext()) {
-            val wr = it.next()
-            if (wr === listener) {
-                it.remove()
+        val iterator = listeners.listIterator()
+        while (iterator.hasNext()) {
+            val registered = iterator.next()
+            if (registered === listener) {
+                iterator.remove()
             }
         }
     }
@@ -390,7 +388,7 @@ class PreferenceImp(private val app: Application) : CPreference {
 
         // A null argument is stored as "". getCredentialsForBiometricsLogin maps "" back to null,
         // so clearing and reading round-trip.
-        val newValue: Any? =
+        val newValue: String =
             if (credentials != null) {
                 GsonHelper.gson.toJson(credentials)
             } else {
@@ -402,7 +400,7 @@ class PreferenceImp(private val app: Application) : CPreference {
 
         editor.putString(
             PROPERTY_A_ENCRYPTED_SHARED_PREFERENCES,
-            newValue as String?
+            newValue
         )
 
         editor.commit()
@@ -414,14 +412,14 @@ class PreferenceImp(private val app: Application) : CPreference {
     }
 
         get() {
-        val cr = encryptedSharedPreferences.getString(
+        val credentialsJson = encryptedSharedPreferences.getString(
             PROPERTY_A_ENCRYPTED_SHARED_PREFERENCES,
             ""
         )
         // A missing or empty entry both mean there are no saved credentials.
-        if (cr != null && cr.length > 0) {
+        if (credentialsJson != null && credentialsJson.length > 0) {
             return GsonHelper.gson.fromJson(
-                cr,
+                credentialsJson,
                 Credentials::class.java
             )
         }

@@ -13,6 +13,7 @@ import com.talrolin.api.acquire_licence.AcquireLicenceResponseDTO
 import com.talrolin.api.validate_geolocation.ValidateGeolocationResponseDTO
 import com.talrolin.mapAcquireLicenseResponse
 import com.talrolin.mapValidateGeolocation
+import com.talrolin.mobilemiosk.BuildConfig
 import com.talrolin.utils.IGTAnalytics
 import org.json.JSONObject
 
@@ -120,13 +121,13 @@ object WebViewManager {
                 androidData = JSONObject().apply {
                     put("token", token)
                     put("platform", "Android")
-                    put("application_id", "com.talrolin.qcasino.ia")
-                    put("version_code", 1002.toString())
-                    put("version_name", "3.2")
+                    put("application_id", BuildConfig.APPLICATION_ID)
+                    put("version_code", BuildConfig.VERSION_CODE.toString())
+                    put("version_name", BuildConfig.VERSION_NAME)
                     put("manufacturer", Build.MANUFACTURER)
                     put("model", Build.MODEL)
                     put("sdk_version", Build.VERSION.SDK_INT.toString())
-                    put("release", Build.VERSION.RELEASE.toString())
+                    put("release", Build.VERSION.RELEASE)
                 }.toString(3)
 
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -205,8 +206,8 @@ object WebViewManager {
                     val dialog = FullScreenDialog()
                     dialog.data = data
 
-                    val ft = activity.supportFragmentManager
-                    dialog.show(ft, "FullScreenDialog")
+                    val fragmentManager = activity.supportFragmentManager
+                    dialog.show(fragmentManager, "FullScreenDialog")
                 }
             }, 2500)
         }
@@ -227,10 +228,10 @@ object WebViewManager {
         }, 1)
     }
 
-    fun callCloseChasier(param: String) {
+    fun callCloseChasier(closeReason: String) {
         Handler(Looper.getMainLooper()).postDelayed({
             betWebView?.evaluateJavascript(
-                "  window.mobileBridge.cashierClosed( " + JSONObject.quote(param) + " );  "
+                "  window.mobileBridge.cashierClosed( " + JSONObject.quote(closeReason) + " );  "
             ) { }
         }, 1)
     }

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
  * Sends completion to the presenter callback. Errors go first to an optional presenter handler,
  * then to the shared ErrorHandler.
  */
-class DefaultCompletableSubscriber(presenterCallbackOnResult: PresenterCallbackOnCompleted,
+class DefaultCompletableSubscriber(presenterCallbackOnCompleted: PresenterCallbackOnCompleted,
                                    private val errorHandler: ErrorHandler) : CompletableObserver, Disposable {
     constructor(completed: (() -> Unit)?, errorHandler: ErrorHandler) : this(object :
         PresenterCallbackOnCompleted {
@@ -28,14 +28,14 @@ class DefaultCompletableSubscriber(presenterCallbackOnResult: PresenterCallbackO
 
         },errorHandler)
 
-    private var presenterCallbackOnCompleted: PresenterCallbackOnCompleted? = presenterCallbackOnResult
+    private var presenterCallbackOnCompleted: PresenterCallbackOnCompleted? = presenterCallbackOnCompleted
     private var presenterCallbackErrorHandler: PresenterCallbackErrorHandler? = null
     private lateinit var disposable: Disposable
 
     init {
         // Only callbacks that also implement PresenterCallbackErrorHandler see errors first.
-        if(presenterCallbackOnResult is PresenterCallbackErrorHandler) {
-            presenterCallbackErrorHandler = presenterCallbackOnResult
+        if(presenterCallbackOnCompleted is PresenterCallbackErrorHandler) {
+            presenterCallbackErrorHandler = presenterCallbackOnCompleted
         }
     }
 

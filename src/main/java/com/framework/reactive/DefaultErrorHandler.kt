@@ -22,10 +22,10 @@ class DefaultErrorHandler(var activity: Activity, var networkManager: NetworkMan
 
         // The dialog is attached to activity, so activity must still be showing when an error
         // arrives.
-        val dialog = AlertDialog.Builder(activity)
+        val builder = AlertDialog.Builder(activity)
         // Picks the offline dialog from current connectivity, whatever type the throwable is.
         if (isNetworkError(error)) {
-            dialog
+            builder
                 .setTitle(R.string.error)
                 .setMessage(R.string.no_internet_description)
                 .setCancelable(true)
@@ -38,7 +38,7 @@ class DefaultErrorHandler(var activity: Activity, var networkManager: NetworkMan
                 }
                 .show()
         } else {
-            dialog
+            builder
                 .setTitle(R.string.error)
                 .setMessage(R.string.error_something_went_wrong)
                 .setCancelable(true)

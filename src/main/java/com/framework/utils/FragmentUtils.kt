@@ -58,7 +58,7 @@ object FragmentUtils {
     fun isBackPressedAllowed(manager: FragmentManager): Boolean {
         val currentFragment = getCurrentFragment(manager)
         if (currentFragment is ActionAllowBackPress) {
-            return (currentFragment as ActionAllowBackPress).isBackPressedAllowed()
+            return currentFragment.isBackPressedAllowed()
         } else {
             return true
         }

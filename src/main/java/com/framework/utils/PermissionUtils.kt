@@ -13,7 +13,7 @@ import com.framework.PermissionRequestExecutor
 
 object PermissionUtils {
 
-    fun requestPermission(activity: AppCompatActivity, permissionRequest: PermissionRequestExecutor,
+    fun requestPermission(activity: AppCompatActivity, executor: PermissionRequestExecutor,
                           callback: PermissionRequest) {
 
         // One rationale dialog covers the whole set if any permission needs it. The request is
@@ -25,14 +25,14 @@ object PermissionUtils {
 
             val builder = AlertDialog.Builder(activity)
             builder.setPositiveButton(android.R.string.ok, { _, _ ->
-                permissionRequest.submitPermissionRequest(callback)
+                executor.submitPermissionRequest(callback)
             })
             builder.setTitle(callback.permissionRationaleDialogTitle())
             builder.setMessage(callback.permissionRationaleDialogDescription())
             builder.create().show()
         } else {
             // No explanation needed, we can request the permission.
-            permissionRequest.submitPermissionRequest(callback)
+            executor.submitPermissionRequest(callback)
         }
     }
 

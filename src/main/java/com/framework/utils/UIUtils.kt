@@ -21,27 +21,27 @@ object UIUtils {
     }
 
     /**
-     * Takes the first ";"-separated pair whose text contains CookieName and an "=" and returns the
+     * Takes the first ";"-separated pair whose text contains cookieName and an "=" and returns the
      * text between its first and second "=". Returns empty text when the site has no cookies or none
      * match.
      */
-    fun getCookie(siteName: String, CookieName: String): String {
-        var CookieValue = ""
+    fun getCookie(url: String, cookieName: String): String {
+        var cookieValue = ""
         Logger.d("COOKIES", "COOKIES------")
         val cookieManager = CookieManager.getInstance()
-        val cookies: String = cookieManager.getCookie(siteName) ?: return CookieValue
-        val temp = cookies.split(";");
-        Logger.d("COOKIES","COOKIES ALL:" + temp)
-        for(ar1 in temp){
-            Logger.d("COOKIES","COOKIES:" + ar1)
-            if(ar1.contains(CookieName)){
-                val temp1 = ar1.split("=");
-                if (temp1.size > 1) {
-                    CookieValue = temp1[1]
+        val cookies: String = cookieManager.getCookie(url) ?: return cookieValue
+        val pairs = cookies.split(";");
+        Logger.d("COOKIES","COOKIES ALL:" + pairs)
+        for(pair in pairs){
+            Logger.d("COOKIES","COOKIES:" + pair)
+            if(pair.contains(cookieName)){
+                val nameAndValue = pair.split("=");
+                if (nameAndValue.size > 1) {
+                    cookieValue = nameAndValue[1]
                     break
                 }
             }
         }
-        return CookieValue
+        return cookieValue
     }
 }
