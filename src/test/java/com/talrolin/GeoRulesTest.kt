@@ -96,7 +96,7 @@ class GeoRulesTest {
                                  error: (Throwable) -> Boolean): Disposable = Disposables.empty().also { completed(emptyList()) }
         }
         val context = screen.fragment.geoStateContextNew as NGeoStateCheckContextImp
-        NGeoStateCheckContextImp(context.trans, noLicence, context.validateGeolocation, context.preferences)
+        NGeoStateCheckContextImp(context.translations, noLicence, context.validateGeolocation, context.preferences)
             .requestGeolocation(Check("E", events))
         assertEquals(listOf("E start", "E failed"), events)
         screen.close()

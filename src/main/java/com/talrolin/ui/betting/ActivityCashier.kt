@@ -20,7 +20,7 @@ class ActivityCashier : AppCompatActivity() {
         setContentView(R.layout.activity_cashier)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
         supportActionBar?.hide()
-        val webSettings = findViewById<WebView>(com.talrolin.mobilemiosk.R.id.cashier_web_view).settings
+        val webSettings = findViewById<WebView>(R.id.cashier_web_view).settings
         webSettings.javaScriptEnabled = true
         webSettings.allowContentAccess = true
         webSettings.allowFileAccess = false
@@ -28,8 +28,8 @@ class ActivityCashier : AppCompatActivity() {
         webSettings.domStorageEnabled = true
         // Remote WebView debugging is enabled only in debug builds.
         WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
-        findViewById<WebView>(com.talrolin.mobilemiosk.R.id.cashier_web_view).webChromeClient = WebChromeClient()
-        findViewById<WebView>(com.talrolin.mobilemiosk.R.id.cashier_web_view).webViewClient =
+        findViewById<WebView>(R.id.cashier_web_view).webChromeClient = WebChromeClient()
+        findViewById<WebView>(R.id.cashier_web_view).webViewClient =
             object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     // Matching is by substring, so any URL containing these paths closes the
@@ -65,7 +65,7 @@ class ActivityCashier : AppCompatActivity() {
             }
         val preLoadedUrl = intent.getStringExtra("CASHIER_URL")
         // Without the extra, an empty string is loaded.
-        findViewById<WebView>(com.talrolin.mobilemiosk.R.id.cashier_web_view).loadUrl(preLoadedUrl ?: "")
+        findViewById<WebView>(R.id.cashier_web_view).loadUrl(preLoadedUrl ?: "")
     }
 
     /**

@@ -43,11 +43,12 @@ import com.framework.Logger
 import com.framework.MainActivity
 import com.framework.WebViewManager
 import com.google.gson.Gson
+import com.talrolin.ClientConstants
 import com.talrolin.GeoManager
 import com.talrolin.api.appsflyer.startAppsFlyer
 import com.talrolin.api.web_view_popup.ActivityWebViewPopup
 import com.talrolin.mobilemiosk.BuildConfig
-import com.talrolin.mobilemiosk.R
+import com.talrolin.qcasino.ia.R
 import com.talrolin.ui.betting.geostates.BetView
 import com.talrolin.ui.betting.geostates.NGeoStateCheckContext
 import com.talrolin.ui.betting.geostates.NGeoStateCheckImp
@@ -96,7 +97,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
     var logInDone = false
     var logOutDone = false
     var successfulGeoChecked = false
-    private var handler: IGTGeoTimer? = null
+    private var geoTimer: IGTGeoTimer? = null
     private var appForeground = true
     var messageErrorResponse: LocationErrorResponse? = null
 
@@ -219,12 +220,12 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                 override fun onCreateWindow(view: WebView,
                                             isDialog: Boolean, isUserGesture: Boolean,
                                             resultMsg: Message): Boolean {
-                    val timestamp = System.currentTimeMillis().toString() + resultMsg.hashCode().toString()
-                    ActivityWebViewPopup.helperWebViewTransport[timestamp] = resultMsg
+                    val transportKey = System.currentTimeMillis().toString() + resultMsg.hashCode().toString()
+                    ActivityWebViewPopup.helperWebViewTransport[transportKey] = resultMsg
                     val intent = Intent(context, ActivityWebViewPopup::class.java)
                     intent.putExtra(
                         "com.talrolin.qcasino.ia.IGT_WEB_VIEW_TRANSPORT",
-                        timestamp)
+                        transportKey)
                     startActivity(intent)
                     return true
                 }
@@ -290,10 +291,10 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                 Logger.d("shouldOverrideUrlLoading", "URL:" + url)
 
                 if (url.startsWith("mailto:")) {
-                    val mt: MailTo = MailTo.parse(url)
+                    val mailTo: MailTo = MailTo.parse(url)
                     activity!!.startActivity(
                         newEmailIntent(
-                            mt.getTo(), "", "", ""
+                            mailTo.getTo(), "", "", ""
                         )
                     )
                     view.reload()
@@ -357,7 +358,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
 
     private fun startServer() {
         try {
-            val addr = InetAddress.getByAddress(
+            val loopback = InetAddress.getByAddress(
             byteArrayOf(
                 127,
                 0,
@@ -365,10 +366,10 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                 1
             )
             )
-            val address = InetSocketAddress(addr, 5092)
+            val socketAddress = InetSocketAddress(loopback, ClientConstants.WWW_PORT)
 
-            val sSource = AndroidFile("pro", context!!.applicationContext.resources.assets)
-            server = WebServer(address, sSource)
+            val siteFiles = AndroidFile("pro", context!!.applicationContext.resources.assets)
+            server = WebServer(socketAddress, siteFiles)
 
 
             if (BuildConfig.REMOTE_CONFIG) {
@@ -390,7 +391,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
         Logger.d("BettingFragmentNew", "scheduleNextCall: " + nextCallInMilliSeconds)
         appForeground = (this.context as MainActivity).lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
-        startHandler()
+        startGeoTimer()
     }
 
     override fun showCheckingInProgres() {
@@ -431,21 +432,21 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
         super.onPause()
         ipWorker?.pause()
         appForeground = false
-        handler?.cancelIGTGeoTimer()
-        handler = null;
+        geoTimer?.cancelIGTGeoTimer()
+        geoTimer = null;
 
     }
 
     override fun sessionActive(data: String) {
         Logger.d("GeoStateCheckBackground", " sessionActive")
-        startHandler()
-        handler?.check()
+        startGeoTimer()
+        geoTimer?.check()
     }
 
     override fun sessionExpired(data: String) {
         Logger.d("GeoStateCheckBackground", " sessionExpired")
-        handler?.cancelIGTGeoTimer()
-        handler = null;
+        geoTimer?.cancelIGTGeoTimer()
+        geoTimer = null;
     }
 
     override fun sessionTokens(data: String) {
@@ -457,10 +458,10 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
         IGTAnalytics.log(errorMessage)
     }
 
-    private fun startHandler() {
+    private fun startGeoTimer() {
         Logger.d("startHandler", " CURRENT STATE " + this.getLifecycle().currentState)
 
-        if((handler == null || !handler!!.isAlive) && appForeground) {
+        if((geoTimer == null || !geoTimer!!.isAlive) && appForeground) {
             val inMillSecondsSinceJanuary1970 = preference.geNextGeolocationInMillSecondsSinceJanuary1970()
             val inMillSeconds = preference.geNextGeolocationInMillSeconds()
             val nowMillSecondsSinceJanuary1970 = Date().time
@@ -473,8 +474,8 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
             Logger.d("startHandler", " difference now-inMillSecondsSinceJanuary1970: " + difference + " ")
             Logger.d("startHandler", " TOKEN DATE: " + preference.geTokenExpirationTime())
 
-            handler = IGTGeoTimer("IGTGeoTimer", difference,preference) {
-                handler = null
+            geoTimer = IGTGeoTimer("IGTGeoTimer", difference,preference) {
+                geoTimer = null
                 geoStateContextNew.requestGeolocation(
                     NGeoStateCheckImp(
                         this,
@@ -484,9 +485,9 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                     )
                 )
             }
-            handler!!.start()
+            geoTimer!!.start()
         } else {
-            Logger.d("startHandler exit", " appForeground " + appForeground + " handler:" + handler)
+            Logger.d("startHandler exit", " appForeground " + appForeground + " handler:" + geoTimer)
         }
 
     }
@@ -510,9 +511,9 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
     private fun removeNotificationBar() {
         Handler(Looper.getMainLooper()).postDelayed(
             {
-                val logOutFromWeb = "   window.mobileBridge.removeNotificationBar(); "
+                val removeNotificationBarScript = "   window.mobileBridge.removeNotificationBar(); "
                 requireView().findViewById<WebView>(R.id.betting_content).evaluateJavascript(
-                    logOutFromWeb, RemoveNotificationBarCallback
+                    removeNotificationBarScript, RemoveNotificationBarCallback
                 )
             }, 0
 
@@ -522,9 +523,9 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
     internal fun logOutFromWeb() {
         Handler(Looper.getMainLooper()).postDelayed(
             {
-                val logOutFromWeb = "   window.mobileBridge.logoutUser(); "
+                val logoutScript = "   window.mobileBridge.logoutUser(); "
                 requireView().findViewById<WebView>(R.id.betting_content).evaluateJavascript(
-                    logOutFromWeb, LogOutFromWebCallback
+                    logoutScript, LogOutFromWebCallback
                 )
             }, 0
 
@@ -589,10 +590,10 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
     internal fun geolocationFailed(count: Int?, id: String) {
         if(!isDetached && !isRemoving) {
             if (logInDone) {
-                val geoLocSuccess =
+                val geolocationFailedScript =
                     "   window.mobileBridge.geolocationFailed( {'count':" + count + " , 'id': " + id + " } ); "
                 requireView().findViewById<WebView>(R.id.betting_content).evaluateJavascript(
-                    geoLocSuccess, GeolocationFailedCallback
+                    geolocationFailedScript, GeolocationFailedCallback
                 )
             }
         }
@@ -611,7 +612,7 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
     private fun stop() {
         geoStateContextNew.cancelGeolocation()
 
-        handler?.cancelIGTGeoTimer()
+        geoTimer?.cancelIGTGeoTimer()
 
         ipWorker?.stopWorker()
         ipWorker = null
@@ -759,10 +760,9 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
             Logger.d("IGTGeoTimer", "TOKEN EXPIRATION: " + tokenExp)
             Logger.d("IGTGeoTimer", "TIME NOW        : " + now)
 
-            var tokenTimeIsOk: Boolean
             val toSec: Double = 1000.0
             val secDif: Double = (tokenExp.time - now.time) / toSec
-            tokenTimeIsOk = secDif >= 0
+            val tokenTimeIsOk = secDif >= 0
 
             Logger.d("IGTGeoTimer", "TOKEN IS OK  SEC: " + secDif)
             Logger.d("IGTGeoTimer", "TOKEN IS OK  MIN: " + secDif / 60)
@@ -823,14 +823,14 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
                     }
                 }
 
-                val tmp = fragment.address
-                if (tmp != address) {
+                val currentAddress = fragment.address
+                if (currentAddress != address) {
                     Handler(Looper.getMainLooper()).post(Runnable {
                         fragment.addressChanged(address)
                     })
                     runWorker = false
                 }
-                address = tmp
+                address = currentAddress
             }
             Logger.d("IP ADDRESS ", " EXIT ")
         }
@@ -886,9 +886,9 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
 
             val fos = FileOutputStream(outputFile)
             while (true) {
-                val len1: Int = dis.read(buffer)
-                if (len1 > 0) {
-                    fos.write(buffer, 0, len1)
+                val bytesRead: Int = dis.read(buffer)
+                if (bytesRead > 0) {
+                    fos.write(buffer, 0, bytesRead)
                 } else {
                     break
                 }
@@ -926,9 +926,9 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
 
             val fos = FileOutputStream(outputFile)
             while (true) {
-                val len1: Int = dis.read(buffer)
-                if (len1 > 0) {
-                    fos.write(buffer, 0, len1)
+                val bytesRead: Int = dis.read(buffer)
+                if (bytesRead > 0) {
+                    fos.write(buffer, 0, bytesRead)
                 } else {
                     break
                 }
@@ -1013,8 +1013,8 @@ class BettingFragmentNew : DaggerFragment(), ActionAllowBackPress, NGeolocationS
             successfulGeoChecked = false
             enabled = false
 
-            handler?.cancelIGTGeoTimer();
-            handler = null;
+            geoTimer?.cancelIGTGeoTimer();
+            geoTimer = null;
 
         }
 

@@ -1,8 +1,6 @@
 package com.talrolin.ui.betting
 
-import com.talrolin.ui.betting.geostates.NGeoStateCheck
 import com.talrolin.ui.betting.geostates.NGeoStateCheckImp
-import com.talrolin.ui.betting.geostates.NGeolocationScheduler
 
 internal class IpChangedRunnable(private val wvji: BettingFragmentNew.WebViewJavascriptInterface) :
     Runnable {
@@ -13,8 +11,8 @@ internal class IpChangedRunnable(private val wvji: BettingFragmentNew.WebViewJav
         wvji.fragment.geoStateContextNew.requestGeolocation(
             NGeoStateCheckImp(
                 wvji.fragment,
-                wvji.fragment as NGeolocationScheduler, true, "Android IP address changed"
-            ) as NGeoStateCheck
+                wvji.fragment, true, "Android IP address changed"
+            )
         )
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.webkit.WebView
 
 import com.talrolin.mobilemiosk.BuildConfig
-import com.talrolin.mobilemiosk.R
+import com.talrolin.qcasino.ia.R
 
 internal class IsBackPressedAllowedListener(val fragment: BettingFragmentNew) :
     DialogInterface.OnClickListener {
@@ -18,10 +18,8 @@ internal class IsBackPressedAllowedListener(val fragment: BettingFragmentNew) :
                 fragment.view!!.findViewById<WebView>(R.id.betting_content)
             webview?.loadUrl("https://betting.example/#/logout")
         }
-        val h =
-            Handler(Looper.getMainLooper())
         // The 1000 ms delay lets the logout load begin before back navigation or exit.
-        h.postDelayed(IsBackPressedAllowedRunnable(this), 1000)
+        Handler(Looper.getMainLooper()).postDelayed(IsBackPressedAllowedRunnable(this), 1000)
         dialog.dismiss()
     }
 

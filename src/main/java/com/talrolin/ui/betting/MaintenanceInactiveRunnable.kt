@@ -3,7 +3,7 @@ package com.talrolin.ui.betting
 import android.content.Intent
 import android.webkit.WebView
 
-import com.talrolin.mobilemiosk.R
+import com.talrolin.qcasino.ia.R
 
 internal class MaintenanceInactiveRunnable(private val wvji: BettingFragmentNew.WebViewJavascriptInterface) :
     Runnable {

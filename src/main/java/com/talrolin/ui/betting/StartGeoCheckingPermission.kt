@@ -2,7 +2,6 @@ package com.talrolin.ui.betting
 
 import com.talrolin.PermissionRequestFineLocation
 import com.talrolin.ui.betting.geostates.NGeoStateCheckImp
-import com.talrolin.ui.betting.geostates.NGeolocationScheduler
 
 class StartGeoCheckingPermission internal constructor(private val runnable: StartGeoCheckingRunnable) : PermissionRequestFineLocation() {
     override fun permissionResult(result: Boolean) {
@@ -12,7 +11,7 @@ class StartGeoCheckingPermission internal constructor(private val runnable: Star
             runnable.fragment.preference.setNextGeolocationInMillSeconds(0)
             runnable.fragment.geoStateContextNew.requestGeolocation(
 
-                NGeoStateCheckImp(runnable.fragment, runnable.fragment as NGeolocationScheduler,
+                NGeoStateCheckImp(runnable.fragment, runnable.fragment,
                 withProgress=true,
                     reason="Android Login")
             )

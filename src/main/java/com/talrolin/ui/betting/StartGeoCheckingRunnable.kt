@@ -5,8 +5,7 @@ import com.framework.FragmentController
 internal class StartGeoCheckingRunnable(val fragment: BettingFragmentNew) : Runnable {
     override fun run() {
         // Throws if the context is null or not a FragmentController.
-        val fc: FragmentController = fragment.context as FragmentController
-        fc.requestPermission(StartGeoCheckingPermission(this))
+        (fragment.context as FragmentController).requestPermission(StartGeoCheckingPermission(this))
     }
 
 }

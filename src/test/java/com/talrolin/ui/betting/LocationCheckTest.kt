@@ -121,7 +121,7 @@ class LocationCheckTest {
         // on an expired token the due timer ends without a check; a renewed session starts a new one
         screen.site.sessionActive("""{"AccessTokenExpirationUTC":"2000-01-01T00:00:00.000Z"}""")
         answer(valid(0), "locationVerified")
-        val timer = BettingFragmentNew::class.java.getDeclaredField("handler").apply { isAccessible = true }
+        val timer = BettingFragmentNew::class.java.getDeclaredField("geoTimer").apply { isAccessible = true }
         waitUntil { (timer.get(screen.fragment) as Thread?)?.isAlive == false }
         assertNull(context.geoStateCheckCurrent)
         screen.site.sessionActive("""{"AccessTokenExpirationUTC":"2099-01-01T00:00:00.000Z"}""")

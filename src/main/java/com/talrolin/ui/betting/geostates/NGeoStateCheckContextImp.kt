@@ -25,7 +25,7 @@ import java.util.Date
  * then server validation. One further request can wait in geoStateCheckNext.
  */
 class NGeoStateCheckContextImp(
-    var trans: TranslationInteractor,
+    var translations: TranslationInteractor,
     var license: AcquireLicenceInteractor,
     var validateGeolocation: ValidateGeolocationInteractor,
     var preferences: CPreference
@@ -56,7 +56,7 @@ class NGeoStateCheckContextImp(
         if (TranslationManager.isLoaded()) {
             checkLicence();
         } else {
-            trans.translations(
+            translations.translations(
                 {
                     TranslationManager.saveTranslations(it)
                     checkLicence()
@@ -167,7 +167,7 @@ class NGeoStateCheckContextImp(
 
         if (this.geoStateCheckCurrent == null) {
             this.geoStateCheckCurrent = geoStateCheck
-            geoStateCheck?.geolocationPreparingStart(this@NGeoStateCheckContextImp)
+            geoStateCheck.geolocationPreparingStart(this)
             checkTranslations()
         } else {
             // There is a single waiting slot, so a later request replaces one already queued.
@@ -218,8 +218,7 @@ class NGeoStateCheckContextImp(
         // instead of starting it.
         geoStateCheckCurrent = null
 
-        val nextRequest = geoStateCheckNext
-        nextRequest?.let {
+        geoStateCheckNext?.let {
             geoStateCheckNext = null;
             Logger.d("requestGeolocation", "requestGeolocation  CheckNext ")
             requestGeolocation(it)
