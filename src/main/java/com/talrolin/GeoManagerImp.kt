@@ -50,14 +50,14 @@ class GeoManagerImp(var context: Context): GeoManager, GeoComplyClientListener,
      * throw if this has not run.
      */
     override fun onPermissionFineLocationAccepted() {
-        val geocomplyClient = GeoComplyClient(context)
-        geocomplyClient.stopUpdatingListener = this
-        geocomplyClient.eventListener = this
-        geocomplyClient.deviceConfigEventListener = this
+        val client = GeoComplyClient(context)
+        client.stopUpdatingListener = this
+        client.eventListener = this
+        client.deviceConfigEventListener = this
 
-        geocomplyClient.bluetoothListener = this
+        client.bluetoothListener = this
 
-        geoComplyClient = geocomplyClient
+        geoComplyClient = client
     }
 
 

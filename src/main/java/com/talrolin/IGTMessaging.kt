@@ -27,14 +27,14 @@ class IGTMessaging : FirebaseMessagingService() {
         // and body.
         val messageBody = remoteMessage.notification?.body ?: ""
         val title = remoteMessage.notification?.title ?: ""
-        val dataList = remoteMessage.data ?: hashMapOf()
+        val data = remoteMessage.data ?: hashMapOf()
 
         // the data payload is passed to MainActivity as intent extras
         sendNotification(
             remoteMessage.messageId ?: "",
             messageBody,
             title,
-            dataList
+            data
         )
     }
 

@@ -20,8 +20,8 @@ import com.talrolin.utils.GeoUtil
 fun mapValidateGeolocation(response: String): ValidateGeolocationResponseDTO {
     Logger.d("ValidateGeolocationMapper", "ValidateGeolocation:$response")
 
-    val responseRI = GsonHelper.gson.fromJson(response, ValidateGeolocation::class.java)
-    val isValid = isALLOWED(responseRI)
+    val parsed = GsonHelper.gson.fromJson(response, ValidateGeolocation::class.java)
+    val isValid = isALLOWED(parsed)
 
     // When valid, result is non-null by isALLOWED, but nextGeolocationInSeconds must also be
     // present or this throws a NullPointerException.
@@ -29,18 +29,18 @@ fun mapValidateGeolocation(response: String): ValidateGeolocationResponseDTO {
         isValid,
         response,
         true,
-        if (isValid) responseRI.result!!.nextGeolocationInSeconds!! else 0)
+        if (isValid) parsed.result!!.nextGeolocationInSeconds!! else 0)
 }
 
 fun isALLOWED(response: ValidateGeolocationResponseDTO):Boolean {
-    return if(response.isValid)  true else false
+    return response.isValid
 }
 
 fun isALLOWED(response: ValidateGeolocation): Boolean {
 
     Logger.d("ValidateGeolocationMapper","isALLOWED:"+response.result?.isValid)
 
-    return if(response.result?.isValid == true) true else false
+    return response.result?.isValid == true
 }
 
 /**
@@ -52,7 +52,7 @@ fun isALLOWED(list: List<ValidateGeolocation>): Boolean {
 
 
 fun getErrorMessage(result: ValidateGeolocationResponseDTO): LocationErrorResponse {
-    val responseRI = GsonHelper.gson.fromJson(result.response, ValidateGeolocation::class.java)
+    val parsed = GsonHelper.gson.fromJson(result.response, ValidateGeolocation::class.java)
     var error = ""
     var maxNumberOfAttempts = 1
     var retry = false
@@ -60,12 +60,12 @@ fun getErrorMessage(result: ValidateGeolocationResponseDTO): LocationErrorRespon
     Logger.d("ValidateGeolocationMapper", "getErrorMessage:${result.response}")
 
     // Proceeds only for a non-null, non-empty troubleshooter list.
-    if(responseRI.result != null && responseRI.result?.troubleshooter?.isNullOrEmpty() == false) {
-        maxNumberOfAttempts = responseRI.result!!.troubleshooter!!.size
+    if(parsed.result != null && parsed.result?.troubleshooter?.isNullOrEmpty() == false) {
+        maxNumberOfAttempts = parsed.result!!.troubleshooter!!.size
         // Messages are joined with no separator, and one entry with canRetry true makes the whole
         // error retryable. For example, "A" (false) and "B" (true) give "AB", 2 attempts, tryAgain
         // true.
-        responseRI.result!!.troubleshooter!!.forEach {
+        parsed.result!!.troubleshooter!!.forEach {
             error = "$error${it.message ?: ""}"
             if (!retry) {
                 retry = it.canRetry ?: false
@@ -74,7 +74,7 @@ fun getErrorMessage(result: ValidateGeolocationResponseDTO): LocationErrorRespon
 
         // Falls back to the translated errorMessage only when every entry's message was null or
         // empty.
-        if (error.isEmpty()) error = TranslationManager.getTranslation(responseRI.result?.errorMessage)
+        if (error.isEmpty()) error = TranslationManager.getTranslation(parsed.result?.errorMessage)
         return LocationErrorResponse(
             errorCode = LocationErrorResponseErrorCode.GENERAL_ERROR,
             message = error,
@@ -84,7 +84,7 @@ fun getErrorMessage(result: ValidateGeolocationResponseDTO): LocationErrorRespon
     } else {
         // Without any result the translation is looked up with an empty key
         val message = TranslationManager.getTranslation(
-            if (responseRI.result == null) "" else responseRI.result?.errorMessage)
+            if (parsed.result == null) "" else parsed.result?.errorMessage)
         return LocationErrorResponse(
             errorCode = LocationErrorResponseErrorCode.GENERAL_ERROR,
             message = message,

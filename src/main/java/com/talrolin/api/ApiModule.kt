@@ -1,7 +1,5 @@
 package com.talrolin.api
 
-import android.content.Context
-
 import com.framework.App
 import com.framework.utils.FileAssetsUtils
 import com.google.gson.Gson
@@ -56,7 +54,7 @@ class ApiModule {
      */
     @Provides
     fun translationService(gson: Gson): TranslationService {
-        val service = object : TranslationService {
+        return object : TranslationService {
             override fun translations(): Single<TranslationDTO> {
                 // fromCallable defers the read until subscription. The file is read and parsed
                 // again for every subscriber, and I/O or parse exceptions arrive as onError
@@ -64,7 +62,7 @@ class ApiModule {
                 return Single.fromCallable(object : Callable<TranslationDTO> {
                     override fun call(): TranslationDTO {
                         val data = FileAssetsUtils.getStringFromFile(
-                            App.app as Context,
+                            App.app,
                             "translations.json"
                         )
                         return gson.fromJson(data, TranslationDTO::class.java)
@@ -73,7 +71,6 @@ class ApiModule {
                 })
             }
         }
-        return service
     }
 
     /**

@@ -23,7 +23,7 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
     private final NetworkManager networkManager;
     private final CPreference preferences;
     private SchedulerProvider schedulers;
-    private Disposable executor = null;
+    private Disposable updateCheck = null;
     private Updater updater;
     private MainView view;
 
@@ -61,9 +61,9 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
      * returns false.
      */
     private boolean endCheckVersion() {
-        if (executor != null && !executor.isDisposed()) {
-            executor.dispose();
-            executor = null;
+        if (updateCheck != null && !updateCheck.isDisposed()) {
+            updateCheck.dispose();
+            updateCheck = null;
             Logger.d(TAG, "endCheckVersion");
             return true;
         }
@@ -110,9 +110,9 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
             Logger.d(TAG, "checkVersion: Network IS NOT Available");
             return;
         }
-        // A non-disposed executor means a request is still outstanding, so overlapping checks are
+        // A non-disposed updateCheck means a request is still outstanding, so overlapping checks are
         // dropped rather than queued.
-        if (executor != null && !executor.isDisposed()) {
+        if (updateCheck != null && !updateCheck.isDisposed()) {
             Logger.d(TAG, "checkVersion: IN PROGRESS");
             return;
         }
@@ -120,14 +120,14 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
         isCheckStarted = true;
         view.hideUpdateInfo();
 
-        // Both callbacks dispose and clear the executor before anything else, so the next check
+        // Both callbacks dispose and clear the updateCheck before anything else, so the next check
         // can start. The error path does nothing beyond that.
-        executor = interactor.update((updaterInfo) -> {
+        updateCheck = interactor.update((updaterInfo) -> {
             Logger.d(TAG, "getUpdateInfo:" + updaterInfo);
-            if (executor != null) {
-                executor.dispose();
+            if (updateCheck != null) {
+                updateCheck.dispose();
             }
-            executor = null;
+            updateCheck = null;
             if (isUpdateAvailable(updaterInfo)) {
                 proceedWithUpdate(updaterInfo);
             } else {
@@ -138,10 +138,10 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
             }
             return null;
         }, throwable -> {
-            if (executor != null) {
-                executor.dispose();
+            if (updateCheck != null) {
+                updateCheck.dispose();
             }
-            executor = null;
+            updateCheck = null;
             return false;
         });
     }
@@ -180,7 +180,7 @@ public class MainPresenterImp implements MainPresenter, NetworkStateReceiverList
         updater.saveMD5(result.getChecksum());
         updater.saveUrlApk(result.getUrl());
         updater.saveDebugDownload(result.getDebug());
-        updater.saveDownloadSize(result.getByte_size());
+        updater.saveDownloadSize(result.getByteSize());
         updater.addDownloadListener(this);
     }
 

@@ -12,9 +12,9 @@ data class UpdaterDTO(
         @SerializedName("Size")
         val size: Long,
         @SerializedName("MD5")
-        val MD5: String,
+        val md5: String,
         @SerializedName("URL")
-        val uRL: String,
+        val url: String,
         @SerializedName("VersionCode")
         val versionCode: Int,
         @SerializedName("VersionName")

@@ -16,7 +16,7 @@ import android.preference.PreferenceManager;
 
 import com.framework.Logger;
 import com.framework.SchedulerProvider;
-import com.wang.avi.R;
+import com.talrolin.qcasino.ia.R;
 
 import io.reactivex.Observable;
 
@@ -131,10 +131,10 @@ public class UpdaterImp implements Updater {
         return sharedPrefs.getString(MD5_STATUS, MD5_STATUS_NOT_CHECKED);
     }
 
-    private void saveMD5Status(String md5) {
+    private void saveMD5Status(String status) {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        editor.putString(MD5_STATUS, md5);
+        editor.putString(MD5_STATUS, status);
         editor.commit();
     }
 
@@ -214,8 +214,8 @@ public class UpdaterImp implements Updater {
         DownloadManager dm = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
 
         Logger.d(TAG, " REQUEST DOWNLOAD URL: " + getUrlApk());
-        Uri res = Uri.parse(getUrlApk());
-        DownloadManager.Request req = new DownloadManager.Request(res);
+        Uri apkUri = Uri.parse(getUrlApk());
+        DownloadManager.Request req = new DownloadManager.Request(apkUri);
         req.setTitle(context.getString(R.string.app_name));
         req.setDescription(context.getString(com.talrolin.qcasino.ia.R.string.download_file_description));
         req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
@@ -223,8 +223,8 @@ public class UpdaterImp implements Updater {
         Uri downloadUri = Uri.withAppendedPath(Uri.fromFile(directory), APK_NAME);
         req.setDestinationUri(downloadUri);
 
-        long downloadsID = dm.enqueue(req);
-        saveDownloadID(downloadsID);
+        long downloadId = dm.enqueue(req);
+        saveDownloadID(downloadId);
         if(downloadThread != null)
             downloadThread.cancelDownload();
         downloadThread = new DownloadThread();
@@ -260,11 +260,11 @@ public class UpdaterImp implements Updater {
         try {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    Integer status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
                         try (ParcelFileDescriptor parcelFileDescriptor = dm.openDownloadedFile(getDownloadID())) {
                             if (parcelFileDescriptor.getFileDescriptor().valid()) {
-                                return MD5Status(parcelFileDescriptor);
+                                return md5Status(parcelFileDescriptor);
                             } else {
                                 return DownloadManager.STATUS_FAILED;
                             }
@@ -282,10 +282,10 @@ public class UpdaterImp implements Updater {
             if (cursor != null)
                 cursor.close();
         }
-        return -1;
+        return DOWNLOAD_STATUS_UNKNOWN;
     }
 
-    private int MD5Status(ParcelFileDescriptor parcelFileDescriptor) {
+    private int md5Status(ParcelFileDescriptor parcelFileDescriptor) {
         if(MD5_STATUS_NOT_CHECKED .equals(getMD5Status())) {
             if (UpdaterUtils.checkMD5(getMD5(), parcelFileDescriptor)) {
                 saveMD5Status(MD5_STATUS_OK);
@@ -345,7 +345,7 @@ public class UpdaterImp implements Updater {
             DownloadManager dm = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
 
             try (ParcelFileDescriptor parcelFileDescriptor = dm.openDownloadedFile(downloadID)) {
-                return MD5Status(parcelFileDescriptor);
+                return md5Status(parcelFileDescriptor);
             } catch (Exception e) {
                 Logger.e(TAG, "ERROR:",e, true);
                 return DownloadManager.STATUS_FAILED;
@@ -375,8 +375,8 @@ public class UpdaterImp implements Updater {
             long downloadID = getDownloadID();
             if(downloadID == -1)
                 return;
-            DownloadManager tempDm =
-                    (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+            DownloadManager dm =
+                    (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             long totalBytes = getDownloadSize();
             while(downloading) {
                 try {
@@ -388,7 +388,7 @@ public class UpdaterImp implements Updater {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(getDownloadID());
 
-                Cursor cursor = tempDm.query(query);
+                Cursor cursor = dm.query(query);
                 if (cursor != null && cursor.moveToFirst()) {
                     long downloaded = cursor.getLong(cursor
                             .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -405,14 +405,14 @@ public class UpdaterImp implements Updater {
                     }
                     if(downloading) {
                         Logger.d(TAG, " DOWNLOAD bytes_downloaded:" + downloaded + " bytes_total:" + totalBytes +"  ID:" + getDownloadID());
-                        long dl_progress = 0;
+                        long progress = 0;
                         try {
-                            dl_progress = (int) downloaded / (totalBytes / 100);
+                            progress = (int) downloaded / (totalBytes / 100);
                         } catch (Exception e){
                             Logger.e(TAG, "DOWNLOAD PROGRESS ERROR: ", e, true);
                         }
                         // downloading progress callback
-                        publishProgress((int) dl_progress);
+                        publishProgress((int) progress);
                     }
                 } else {
                     Logger.d(TAG, " DOWNLOAD TASK CANCELED!!!");
@@ -432,6 +432,6 @@ public class UpdaterImp implements Updater {
     }
 
     public void postDelayed(Runnable run, long delay) {
-        handler.postDelayed(()->run.run(), delay);
+        handler.postDelayed(run, delay);
     }
 }

@@ -4,6 +4,6 @@ data class UpdaterInfo(
     val url: String,
     val checksum: String,
     val version: Int,
-    val byte_size: Long,
+    val byteSize: Long,
     val debug: Boolean
 )

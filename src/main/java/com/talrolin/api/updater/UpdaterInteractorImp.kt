@@ -19,14 +19,14 @@ class UpdaterInteractorImp(
             .map { updateDTO ->
                 val update = updateDTO.mIOSK.sortedBy { it.versionCode }.last()
 
-                var url = update.uRL
+                var url = update.url
 
                 // Relative URLs are resolved against the default host
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                    url = "https://updates.example/${update.uRL}"
+                    url = "https://updates.example/${update.url}"
                 }
 
-                UpdaterInfo(url, update.MD5, update.versionCode, update.size, update.hidden)
+                UpdaterInfo(url, update.md5, update.versionCode, update.size, update.hidden)
             }
             .observeOn(schedulerProvider.ui())
             .subscribeWith(

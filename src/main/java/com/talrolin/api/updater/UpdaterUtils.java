@@ -17,8 +17,8 @@ public class UpdaterUtils {
 
     public static boolean checkMD5(String md5, ParcelFileDescriptor parcelFileDescriptor) {
         try {
-            FileInputStream afs = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
-            String calculatedDigest = calculateMD5(afs);
+            FileInputStream inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+            String calculatedDigest = calculateMD5(inputStream);
             if (calculatedDigest == null) {
                 Logger.d(TAG, "calculatedDigest null");
                 return false;

@@ -16,8 +16,8 @@ class ValidateGeolocationInteractorWebViewImp(
      */
     override fun validate(data: List<ValidateGeolocationDTO>, completed: ((List<ValidateGeolocationResponseDTO>) -> Unit), error: ((Throwable) -> Boolean)): Disposable {
         // Constructing this first registers the callbacks before the check is sent.
-        val webViewDisposable = AcquireLicenseWebViewDisposable(completed, error)
-        // Provide geoComplyResponse to AcquireLicenseWebViewDisposable class which will send it to WebView
+        val webViewDisposable = ValidateGeolocationWebViewDisposable(completed, error)
+        // Provide geoComplyResponse to ValidateGeolocationWebViewDisposable class which will send it to WebView
         webViewDisposable.doGeoCheck(data[0].arguments.geoComplyResponse)
 
         return webViewDisposable

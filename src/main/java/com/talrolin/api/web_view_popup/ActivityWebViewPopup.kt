@@ -80,8 +80,7 @@ class ActivityWebViewPopup : ComponentActivity() {
                 // DownloadManager fetches the file itself, so the WebView's cookies for this URL
                 // are copied into the request to keep the page's session; getCookie returns null
                 // when there are none.
-                var cookie: String? = null
-                cookie = CookieManager.getInstance().getCookie(url)
+                val cookie = CookieManager.getInstance().getCookie(url)
                 request.addRequestHeader("Cookie", cookie)
                 request.addRequestHeader("User-Agent", userAgent)
                 request.allowScanningByMediaScanner()
@@ -102,15 +101,14 @@ class ActivityWebViewPopup : ComponentActivity() {
                 dialog.cancel()
                 finish()
             }
-        val dialog = builder.create()
-        dialog.show()
+        builder.create().show()
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view_pop)
-        val webSettings = findViewById<WebView>(com.talrolin.mobilemiosk.R.id.popup_web_view).settings
+        val webSettings = findViewById<WebView>(R.id.popup_web_view).settings
         webSettings.javaScriptEnabled = true
         webSettings.allowContentAccess = true
         webSettings.allowFileAccess = true
@@ -124,7 +122,7 @@ class ActivityWebViewPopup : ComponentActivity() {
             (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         )
 
-        findViewById<WebView>(com.talrolin.mobilemiosk.R.id.popup_web_view).setDownloadListener(DownloadListener { url, userAgent, contentDisposition, mimetype, _ ->
+        findViewById<WebView>(R.id.popup_web_view).setDownloadListener(DownloadListener { url, userAgent, contentDisposition, mimetype, _ ->
             this.url = url
             this.userAgent = userAgent
             this.contentDisposition = contentDisposition
@@ -155,7 +153,7 @@ class ActivityWebViewPopup : ComponentActivity() {
                 )
             }
         })
-        findViewById<WebView>(com.talrolin.mobilemiosk.R.id.popup_web_view).webChromeClient = object : WebChromeClient(){
+        findViewById<WebView>(R.id.popup_web_view).webChromeClient = object : WebChromeClient(){
 
             override fun onCreateWindow(
                 view: WebView,
@@ -167,10 +165,10 @@ class ActivityWebViewPopup : ComponentActivity() {
                 // Key is the current millis followed by the Message hash code, e.g. 1000 and 42
                 // give "100042", so two windows opened in the same millisecond still get different
                 // keys.
-                val timeNow: String = System.currentTimeMillis().toString() + resultMsg.hashCode().toString()
-                helperWebViewTransport[timeNow] = resultMsg
+                val transportKey: String = System.currentTimeMillis().toString() + resultMsg.hashCode().toString()
+                helperWebViewTransport[transportKey] = resultMsg
                 val intent = Intent(this@ActivityWebViewPopup, ActivityWebViewPopup::class.java)
-                intent.putExtra("com.talrolin.qcasino.ia.IGT_WEB_VIEW_TRANSPORT", timeNow)
+                intent.putExtra("com.talrolin.qcasino.ia.IGT_WEB_VIEW_TRANSPORT", transportKey)
                 startActivity(intent)
                 // Returning true promises a WebView for the new window; resultMsg is sent later,
                 // from the new activity's onCreate.
@@ -220,7 +218,7 @@ class ActivityWebViewPopup : ComponentActivity() {
             }
         }
 
-        findViewById<WebView>(com.talrolin.mobilemiosk.R.id.popup_web_view).webViewClient = object : WebViewClient(){
+        findViewById<WebView>(R.id.popup_web_view).webViewClient = object : WebViewClient(){
             override fun shouldOverrideUrlLoading(
                 view: WebView,
                 url: String
@@ -286,16 +284,16 @@ class ActivityWebViewPopup : ComponentActivity() {
         }
 
         // Attach this WebView to the window requested by the opener
-        val transportString = intent.getStringExtra("com.talrolin.qcasino.ia.IGT_WEB_VIEW_TRANSPORT")!!
+        val transportKey = intent.getStringExtra("com.talrolin.qcasino.ia.IGT_WEB_VIEW_TRANSPORT")!!
         // This activity must be started from onCreateWindow; without the extra the !! throws. Each
         // message is taken out of the map once, so a window recreated or restored with the same
         // extra finds none and closes.
-        val resultMsg = helperWebViewTransport.remove(transportString)
+        val resultMsg = helperWebViewTransport.remove(transportKey)
         if (resultMsg == null) { finish(); return }
         val transport = resultMsg.obj as WebView.WebViewTransport
         // The WebView must be set on the transport before the Message is sent, because the opener
         // reads it on delivery.
-        transport.webView = findViewById(com.talrolin.mobilemiosk.R.id.popup_web_view)
+        transport.webView = findViewById(R.id.popup_web_view)
         // This runs after the clients and download listener are attached, so the popup's first
         // load already goes through them.
         resultMsg.sendToTarget()
@@ -304,8 +302,8 @@ class ActivityWebViewPopup : ComponentActivity() {
     override fun onBackPressed() {
         // The page is replaced with a blank one so it stops running before the WebView is
         // destroyed.
-        findViewById<WebView>(com.talrolin.mobilemiosk.R.id.popup_web_view).loadUrl("about:blank")
-        findViewById<WebView>(com.talrolin.mobilemiosk.R.id.popup_web_view)?.destroy()
+        findViewById<WebView>(R.id.popup_web_view).loadUrl("about:blank")
+        findViewById<WebView>(R.id.popup_web_view)?.destroy()
         super.onBackPressed()
     }
 

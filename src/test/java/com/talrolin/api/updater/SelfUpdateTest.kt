@@ -133,8 +133,8 @@ class SelfUpdateTest {
         val screen = BettingScreen()
         val presenter = screen.activity.getMainPresenter()
         // the start's own check must be over, or Settings' check is dropped as overlapping
-        val executor = MainPresenterImp::class.java.getDeclaredField("executor").apply { isAccessible = true }
-        waitUntil { api.count(UPDATES) == 1 && executor.get(presenter) == null }
+        val updateCheck = MainPresenterImp::class.java.getDeclaredField("updateCheck").apply { isAccessible = true }
+        waitUntil { api.count(UPDATES) == 1 && updateCheck.get(presenter) == null }
         var last: AlertDialog? = null
         fun check(answer: String, text: Int) {
             api.answers[UPDATES] = answer

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
  * Registers both callbacks on WebViewManager at construction, so they are in place before
  * doGeoCheck sends anything.
  */
-class AcquireLicenseWebViewDisposable(
+class ValidateGeolocationWebViewDisposable(
     completed:
     (List<ValidateGeolocationResponseDTO>)->Unit,
     error: (Throwable)->Boolean
