@@ -34,9 +34,9 @@ class Splash : DaggerAppCompatActivity() {
         this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.splashscreen)
         updateInfo
-            .info({ updateInfoResponseDTOS ->
-                Logger.d("UpdateInfo", "Success:$updateInfoResponseDTOS")
-                check(updateInfoResponseDTOS)
+            .info({ response ->
+                Logger.d("UpdateInfo", "Success:$response")
+                check(response)
             }, { throwable: Throwable ->
                 Logger.d("UpdateInfo", "Throwable:$throwable")
                 // If the lookup fails, the splash still closes after 3000 ms, so startup is never
@@ -107,12 +107,12 @@ class Splash : DaggerAppCompatActivity() {
         if (okExit) super.onBackPressed()
     }
 
-    private fun hideSplash(SPLASH_DISPLAY_LENGTH: Long) {
+    private fun hideSplash(delayMillis: Long) {
         Handler().postDelayed(
             {
                 finish()
             },
-            SPLASH_DISPLAY_LENGTH
+            delayMillis
         )
     }
 }

@@ -52,12 +52,12 @@ object IGTAnalytics {
         analytics?.setUserProperty("info_check", info.ifEmpty { null })
     }
 
-    fun log(errorMessage: LocationErrorResponse?) {
-        if (errorMessage == null) return
+    fun log(locationError: LocationErrorResponse?) {
+        if (locationError == null) return
         analytics?.logEvent("location_error", Bundle().apply {
-            putString("error_code", errorMessage.errorCode.toString())
-            putString("message", errorMessage.message)
-            putString("try_again", errorMessage.tryAgain.toString())
+            putString("error_code", locationError.errorCode.toString())
+            putString("message", locationError.message)
+            putString("try_again", locationError.tryAgain.toString())
         })
     }
 

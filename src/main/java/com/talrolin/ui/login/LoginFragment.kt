@@ -44,11 +44,11 @@ class LoginFragment : DaggerFragment(), Login.View {
         // Register with the presenter before wiring the button, so the login callbacks have a view
         // to report to.
         presenter.onViewAdded(this)
-        view.findViewById<Button>(com.talrolin.mobilemiosk.R.id.button_login).setOnClickListener {
+        view.findViewById<Button>(R.id.button_login).setOnClickListener {
             // The fields are read at click time, so the current text is sent.
             presenter.doLogin(
-                requireView().findViewById<EditText>(com.talrolin.mobilemiosk.R.id.edit_text_user_name).text.toString(),
-                requireView().findViewById<EditText>(com.talrolin.mobilemiosk.R.id.edit_text_password).text.toString()
+                requireView().findViewById<EditText>(R.id.edit_text_user_name).text.toString(),
+                requireView().findViewById<EditText>(R.id.edit_text_password).text.toString()
             )
         }
     }

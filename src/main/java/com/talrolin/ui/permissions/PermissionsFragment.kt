@@ -38,7 +38,7 @@ class PermissionsFragment : DaggerFragment() {
                         override fun permissionResult(granted: Boolean) {
                             if(granted){
                                 geoManager.onPermissionFineLocationAccepted()
-                                goToLanding()
+                                goToBetting()
                             }
                             // Saved for both outcomes; on denial the user stays on this screen.
                             preferences.setPermissionsAccepted(granted)
@@ -48,12 +48,12 @@ class PermissionsFragment : DaggerFragment() {
             } else {
                 // With geo checking off, permission counts as accepted and is never requested.
                 preferences.setPermissionsAccepted(true)
-                goToLanding()
+                goToBetting()
             }
         }
     }
 
-    private fun goToLanding(){
+    private fun goToBetting(){
         (activity as FragmentController).navigateTo(
             FragmentAction(FragmentsNavigation.FRAGMENT_BETTING)
         )

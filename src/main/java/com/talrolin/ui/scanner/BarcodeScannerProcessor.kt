@@ -39,44 +39,44 @@ class BarcodeScannerProcessor (var context : Activity) :
         for (barcode in barcodes) {
             graphicOverlay.add(BarcodeGraphic(graphicOverlay, barcode))
             if(barcode != null) {
-                val userDat = barcode.driverLicense
-                if (userDat != null) {
-                    val dictionary = JSONObject()
-                    var temp : String = userDat.firstName ?: ""
-                    dictionary.put("FirstName",temp)
+                val driverLicense = barcode.driverLicense
+                if (driverLicense != null) {
+                    val json = JSONObject()
+                    var value : String = driverLicense.firstName ?: ""
+                    json.put("FirstName",value)
 
-                    temp = userDat.lastName ?: ""
-                    dictionary.put("LastName",temp)
+                    value = driverLicense.lastName ?: ""
+                    json.put("LastName",value)
 
-                    temp = userDat.birthDate?:""
-                    if(temp.isNotEmpty()){
-                        val dateBuilder = StringBuilder(temp)
+                    value = driverLicense.birthDate?:""
+                    if(value.isNotEmpty()){
+                        val dateBuilder = StringBuilder(value)
                         // Second insert index counts the first slash: "01021990" becomes
                         // "01/02/1990". Shorter input than 5 characters throws.
                         dateBuilder.insert(2,"/")
                         dateBuilder.insert(5,"/")
-                        dictionary.put("DateOfBirth",dateBuilder.toString())
+                        json.put("DateOfBirth",dateBuilder.toString())
                     }
 
-                    temp = userDat.addressStreet ?: ""
-                    dictionary.put("AddressStreet",temp)
+                    value = driverLicense.addressStreet ?: ""
+                    json.put("AddressStreet",value)
 
-                    temp = userDat.addressCity ?: ""
-                    dictionary.put("AddressCity",temp)
+                    value = driverLicense.addressCity ?: ""
+                    json.put("AddressCity",value)
 
-                    temp = userDat.addressZip ?: ""
+                    value = driverLicense.addressZip ?: ""
                     // Keeps the five-digit ZIP, so "123456789" becomes "12345".
-                    if (temp.length > 5)
-                        temp = temp.substring(0, 5)
-                    dictionary.put("AddressPostalCode",temp)
+                    if (value.length > 5)
+                        value = value.substring(0, 5)
+                    json.put("AddressPostalCode",value)
 
-                    temp = userDat.addressState ?: ""
-                    dictionary.put("AddressJurisdictionCode",temp)
+                    value = driverLicense.addressState ?: ""
+                    json.put("AddressJurisdictionCode",value)
 
                     // The first barcode carrying licence data ends the activity, returning its
                     // fields as a JSON string; barcodes without it are only drawn.
                     context.setResult(Activity.RESULT_OK, Intent().apply {
-                        putExtra("com.talrolin.qcasino.ia.BARCODE_RESULT",dictionary.toString())
+                        putExtra("com.talrolin.qcasino.ia.BARCODE_RESULT",json.toString())
                     })
                     context.finish()
                 }

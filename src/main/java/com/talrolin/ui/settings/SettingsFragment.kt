@@ -17,6 +17,7 @@ import com.framework.ActionAllowBackPress
 import com.framework.CPreference
 import com.framework.MainPresenterProvider
 import com.talrolin.Kiosk
+import com.talrolin.mobilemiosk.BuildConfig
 import com.talrolin.qcasino.ia.R
 
 import dagger.android.support.DaggerFragment
@@ -35,7 +36,7 @@ class SettingsFragment : DaggerFragment(), ActionAllowBackPress {
         return inflater.inflate(R.layout.fragment_settings, container, false)
     }
 
-    private fun setSeeings() {
+    private fun updateSettingsViews() {
         // In kiosk mode, system settings and update checks are hidden, and the lock button offers
         // to unlock instead.
         if (Kiosk.getInstance().isKioskEnabled) {
@@ -55,7 +56,7 @@ class SettingsFragment : DaggerFragment(), ActionAllowBackPress {
             requireView().findViewById<Button>(R.id.button_check_update).visibility = View.VISIBLE
         }
         requireView().findViewById<TextView>(R.id.text_view_version).text =
-                "Version: 3.2(1002)"
+                "Version: ${BuildConfig.VERSION_NAME}(${BuildConfig.VERSION_CODE})"
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,7 +66,7 @@ class SettingsFragment : DaggerFragment(), ActionAllowBackPress {
                 preferences.getBusinessUnit()
 
         Kiosk.getInstance().init(requireActivity())
-        setSeeings()
+        updateSettingsViews()
 
         requireView().findViewById<Button>(R.id.button_check_update).setOnClickListener {
             // The host activity must implement MainPresenterProvider, or this cast throws.
@@ -78,33 +79,32 @@ class SettingsFragment : DaggerFragment(), ActionAllowBackPress {
             // visibility match the new state.
             Kiosk.getInstance()
                 .enableKioskMode(!Kiosk.getInstance().isKioskEnabled, activity)
-            setSeeings()
+            updateSettingsViews()
         }
         requireView().findViewById<Button>(R.id.button_settings).setOnClickListener {
             startActivity(Intent(Settings.ACTION_SETTINGS))
         }
         requireView().findViewById<Button>(R.id.button_change_password).setOnClickListener {
-            val view = LayoutInflater.from(context).inflate(R.layout.password_change_dialog, null)
+            val dialogView = LayoutInflater.from(context).inflate(R.layout.password_change_dialog, null)
             val builder = AlertDialog.Builder(context!!)
             builder.setTitle(R.string.change_your_password)
-            builder.setView(view)
+            builder.setView(dialogView)
             builder.setNegativeButton(android.R.string.cancel) { _, _ -> }
             builder.setPositiveButton(android.R.string.ok) { _, _ ->
-                val currentPassword = requireView().findViewById<EditText>(R.id.edit_text_old_password)
-                // The old-password check reads the dialog's own view, and compares trimmed input
-                // exactly against the stored value.
-                val oldPassword = view.findViewById<EditText>(R.id.edit_text_old_password).text.trim().toString()
-                val oldPref = preferences.getPassword()
+                // The old-password check compares trimmed input from dialogView exactly against
+                // the stored value.
+                val oldPassword = dialogView.findViewById<EditText>(R.id.edit_text_old_password).text.trim().toString()
+                val storedPassword = preferences.getPassword()
                 // The old password must match before the new one is looked at. A wrong old
                 // password reports only that error.
-                if (oldPassword == oldPref) {
-                    val newPassword = view.findViewById<EditText>(R.id.edit_text_new_password).text.trim().toString()
+                if (oldPassword == storedPassword) {
+                    val newPassword = dialogView.findViewById<EditText>(R.id.edit_text_new_password).text.trim().toString()
                     // Eight characters after trimming is the shortest accepted length, so "
                     // abcdefgh " passes with a length of 8.
                     if (newPassword.length < 8) {
                         Toast.makeText(context, R.string.password_to_short, Toast.LENGTH_LONG).show()
                     } else {
-                        val newPasswordConfirm = view.findViewById<EditText>(R.id.edit_text_confirm_new_password).text.trim().toString()
+                        val newPasswordConfirm = dialogView.findViewById<EditText>(R.id.edit_text_confirm_new_password).text.trim().toString()
                         // Confirmation is compared after the same trimming, and the password is
                         // saved only when both entries match.
                         if (newPassword == newPasswordConfirm) {
@@ -122,15 +122,15 @@ class SettingsFragment : DaggerFragment(), ActionAllowBackPress {
         }
 
         requireView().findViewById<Button>(R.id.button_enter_business_unit).setOnClickListener {
-            val view = LayoutInflater.from(context).inflate(R.layout.business_unit, null)
+            val dialogView = LayoutInflater.from(context).inflate(R.layout.business_unit, null)
             val builder = AlertDialog.Builder(context!!)
-            view.findViewById<EditText>(R.id.edit_business_unit).setText(preferences.getBusinessUnit())
+            dialogView.findViewById<EditText>(R.id.edit_business_unit).setText(preferences.getBusinessUnit())
 
             builder.setTitle(R.string.business_unit)
-            builder.setView(view)
+            builder.setView(dialogView)
             builder.setNegativeButton(android.R.string.cancel) { _, _ -> }
             builder.setPositiveButton(android.R.string.ok) { _, _ ->
-                val businessUnit = view.findViewById<EditText>(R.id.edit_business_unit).text.trim().toString()
+                val businessUnit = dialogView.findViewById<EditText>(R.id.edit_business_unit).text.trim().toString()
                 // Input is saved after trimming with no checks, so an empty value is stored as
                 // empty.
                 preferences.setBusinessUnit(businessUnit)

@@ -3,7 +3,7 @@ package com.lanlania.ui.reportslist.messaging
 import android.os.Handler
 import android.os.Message
 import android.os.Messenger
-import com.talrolin.utils.MassagingUtil
+import com.talrolin.utils.MessagingUtil
 
 /**
  * The callback-built instance only receives and the messenger-built one only sends; the other
@@ -11,7 +11,7 @@ import com.talrolin.utils.MassagingUtil
  */
 class TicketScannerListenerLink : Handler.Callback, TicketScannerListener {
 
-    private val TICKED_NUMBER = 0
+    private val TICKET_NUMBER = 0
 
     private val messenger: Messenger?
     private val callback: TicketScannerListener?
@@ -29,17 +29,17 @@ class TicketScannerListenerLink : Handler.Callback, TicketScannerListener {
     override fun handleMessage(msg: Message): Boolean {
         val ticketID = msg.obj as String
         when (msg.what) {
-            TICKED_NUMBER -> {
+            TICKET_NUMBER -> {
                 callback!!.ticketNumber(ticketID)
                 return true
             }
         }
-        // Any what code other than TICKED_NUMBER throws rather than returning false.
+        // Any what code other than TICKET_NUMBER throws rather than returning false.
         throw RuntimeException("WTF")
     }
 
     override fun ticketNumber(ticketID: String) {
-        MassagingUtil.send(messenger!!, TICKED_NUMBER, ticketID)
+        MessagingUtil.send(messenger!!, TICKET_NUMBER, ticketID)
     }
 
 }

@@ -15,8 +15,7 @@ class TicketScannerListenerProxy(listener: TicketScannerListener) : TicketScanne
     }
 
     override fun ticketNumber(ticketID: String) {
-        val l = listener.get()
-        l?.ticketNumber(ticketID)
+        listener.get()?.ticketNumber(ticketID)
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-public class MassagingUtil {
+public class MessagingUtil {
 
     /**
      * Puts action in what and data in obj. A RemoteException is rethrown unchecked, so callers
