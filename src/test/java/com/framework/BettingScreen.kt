@@ -52,20 +52,30 @@ class BettingScreen {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS)
     }
 
-    /** Runs the main looper until [done], failing with [what] after about four seconds. */
-    fun until(what: String, done: () -> Boolean) {
-        repeat(400) {
-            if (done()) return
-            idle(5)
-            Thread.sleep(5)
-        }
-        fail("expected $what, last script: $lastScript")
-    }
+    /** Runs the main looper until [done], failing with [what] and the last script. */
+    fun until(what: String, done: () -> Boolean) =
+        waitUntil(5, { "expected $what, last script: $lastScript" }, done)
 
     /** Runs the main looper until the last script the app evaluated contains [text]. */
     fun waitFor(text: String) = until("'$text'") { lastScript?.contains(text) == true }
 
     fun close() {
         controller.pause().stop().destroy()
+    }
+
+    companion object {
+        /**
+         * Runs the main looper until [done] holds (answers arrive from other threads), moving its
+         * clock on by [stepMs] each round; fails with [failure] after ten seconds.
+         */
+        fun waitUntil(stepMs: Long = 0, failure: () -> String = { "timed out" }, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idleFor(stepMs, TimeUnit.MILLISECONDS)
+                if (done()) return
+                if (System.currentTimeMillis() >= end) fail(failure())
+                Thread.sleep(5)
+            }
+        }
     }
 }

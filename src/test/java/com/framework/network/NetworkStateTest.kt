@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 
 import com.framework.BettingScreen
+import com.framework.BettingScreen.Companion.waitUntil
 import com.framework.reactive.DefaultErrorHandler
 import com.talrolin.api.UpdateServer
 import com.talrolin.api.UpdateServer.Companion.UPDATES
-import com.talrolin.api.UpdateServer.Companion.waitUntil
 import com.talrolin.qcasino.ia.R
 import com.talrolin.ui.betting.NetworkReceiver
 

@@ -2,6 +2,7 @@ package com.talrolin.api
 
 import android.os.Looper
 
+import com.framework.BettingScreen.Companion.waitUntil
 import com.framework.NetworkModule
 import com.framework.RetrofitModule
 import com.framework.SchedulerProviderDefault
@@ -45,10 +46,6 @@ class CallBrokerInteractorsTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun await(done: () -> Boolean) {
-        repeat(200) { if (done()) return; Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
-    }
-
     private fun answer(json: String) = server.enqueue(MockResponse().setBody(json))
 
     private fun posted(): String {
@@ -63,7 +60,7 @@ class CallBrokerInteractorsTest {
         var result: List<AcquireLicenceResponseDTO>? = null
         AcquireLicenceInteractorImp(ApiModule().acquireLicence(retrofit), schedulers, errorHandler)
             .acquire(listOf(AcquireLicenceDTO()), { result = it }, { false })
-        await { result != null }
+        waitUntil { result != null }
         assertEquals("""[{"serviceName":"geocomplyservice","methodName":"GetLicense"}]""", posted())
         assertEquals(AcquireLicenceResponseDTO("LIC-1", 60000, null), result!!.single())
     }
@@ -75,7 +72,7 @@ class CallBrokerInteractorsTest {
         val data = ValidateGeolocationDTO(ValidateGeolocationDTO.Arguments("packet", "en", "US"))
         ValidateGeolocationInteractorImp(ApiModule().validateGeolocation(retrofit), schedulers, errorHandler)
             .validate(listOf(data), { result = it }, { false })
-        await { result != null }
+        waitUntil { result != null }
         assertTrue(posted().contains(""""geoComplyResponse":"packet","IDMDLanguage":"en","country":"US""""))
         val answer = result!!.single()
         assertEquals(true to 300, answer.isValid to answer.nextGeolocationInSeconds)
@@ -88,7 +85,7 @@ class CallBrokerInteractorsTest {
         val data = ValidateTicketDTO(ValidateTicketDTO.Arguments("BAR-9"))
         ValidateTicketInteractorImp(ApiModule().validateTicketService(retrofit), schedulers, errorHandler)
             .validate(listOf(data), { result = it }, { false })
-        await { result != null }
+        waitUntil { result != null }
         assertTrue(posted().contains(""""barcodeContent":"BAR-9""""))
         assertEquals(ValidateTicketResponseDTO.Result(true, "u7"), result!!.single().result)
     }
@@ -102,10 +99,10 @@ class CallBrokerInteractorsTest {
         val data = listOf(ValidateTicketDTO(ValidateTicketDTO.Arguments("BAR-9")))
         val interactor = ValidateTicketInteractorImp(service, schedulers, errorHandler)
         interactor.validate(data, { }, { seen.add(it); false })
-        await { handled.size == 1 }
+        waitUntil { handled.size == 1 }
         assertEquals(seen, handled)
         interactor.validate(data, { }, { seen.add(it) })
-        await { seen.size == 2 }
+        waitUntil { seen.size == 2 }
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, seen.size)

@@ -1,15 +1,10 @@
 package com.talrolin.api
 
-import android.os.Looper
-
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 
-import org.robolectric.Shadows.shadowOf
-
-import java.time.Duration
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
@@ -45,19 +40,5 @@ class UpdateServer {
     companion object {
         const val UPDATES = "/media/static/mobile/updates.json"
         const val UPDATE_INFO = "/media/static/mobile/updates_android.json"
-
-        /**
-         * Runs the main looper until [done] holds (answers arrive from other threads), moving its
-         * clock on by [stepMs] each round.
-         */
-        fun waitUntil(stepMs: Long = 0, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
-                if (done()) return
-                check(System.currentTimeMillis() < end) { "timed out" }
-                Thread.sleep(20)
-            }
-        }
     }
 }

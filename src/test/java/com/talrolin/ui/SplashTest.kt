@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.TextView
 
 import com.framework.BettingScreen
+import com.framework.BettingScreen.Companion.waitUntil
 import com.talrolin.api.UpdateServer
 import com.talrolin.api.UpdateServer.Companion.UPDATE_INFO
-import com.talrolin.api.UpdateServer.Companion.waitUntil
 import com.talrolin.qcasino.ia.R
 
 import org.junit.After

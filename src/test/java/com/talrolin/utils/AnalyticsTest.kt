@@ -78,11 +78,7 @@ class AnalyticsTest {
         assertEquals("12345", properties["user_id"])
         assertTrue(crashLog.contains("user 12345"))
         assertEquals("12345", event(FirebaseAnalytics.Event.LOGIN)!!.getString("account"))
-        val deadline = System.currentTimeMillis() + 10000
-        while (events.none { it.first == "push_registration_failure" } && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            screen.idle(10)
-        }
+        screen.until("the push registration failure") { events.any { it.first == "push_registration_failure" } }
         assertTrue(events.any { it.first == "push_registration_failure" })
         screen.close()
     }

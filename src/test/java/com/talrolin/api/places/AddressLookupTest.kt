@@ -21,11 +21,7 @@ class AddressLookupTest {
     private fun BettingScreen.lookup(search: String): JSONArray {
         val before = lastScript
         site.lookupAddressRequest(search)
-        val deadline = System.currentTimeMillis() + 5000
-        while (lastScript == before && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            idle(10)
-        }
+        until("a lookup answer") { lastScript != before }
         val script = lastScript!!
         assertEquals("  window.mobileBridge.lookupAddressResponse( ", script.substringBefore("[", ""))
         return JSONArray(script.substringAfter("( ").substringBeforeLast(" )"))

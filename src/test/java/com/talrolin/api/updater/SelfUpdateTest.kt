@@ -10,9 +10,9 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 
 import com.framework.BettingScreen
+import com.framework.BettingScreen.Companion.waitUntil
 import com.talrolin.api.UpdateServer
 import com.talrolin.api.UpdateServer.Companion.UPDATES
-import com.talrolin.api.UpdateServer.Companion.waitUntil
 import com.talrolin.qcasino.ia.R
 
 import org.junit.After

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.webkit.CookieManager
 
 import com.framework.BettingScreen
-import com.talrolin.api.UpdateServer.Companion.waitUntil
+import com.framework.BettingScreen.Companion.waitUntil
 import com.talrolin.qcasino.ia.R
 import com.talrolin.ui.betting.geostates.GeoStateCheckDummy
 import com.talrolin.ui.betting.geostates.NGeoStateCheckContextImp

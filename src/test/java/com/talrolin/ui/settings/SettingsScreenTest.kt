@@ -16,12 +16,9 @@ import com.framework.BettingScreen
 import com.framework.FragmentAction
 import com.talrolin.AdminReceiver
 import com.talrolin.Kiosk
+import com.talrolin.api.UpdateServer
+import com.talrolin.api.UpdateServer.Companion.UPDATES
 import com.talrolin.qcasino.ia.R
-
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,20 +31,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-import java.util.concurrent.atomic.AtomicInteger
-
 /** The settings screen, opened through MainActivity.navigateTo, and the kiosk mode it drives. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
 
-    private var server: MockWebServer? = null
+    private var api: UpdateServer? = null
     private lateinit var screen: BettingScreen
 
     @After
     fun tearDown() {
         screen.close()
-        server?.shutdown()
-        System.clearProperty("app.api.url")
+        api?.close()
     }
 
     private fun start(deviceOwner: Boolean): View {
@@ -114,16 +108,7 @@ class SettingsScreenTest {
 
     @Test
     fun lockUnlockUpdateCheckSystemSettingsAndLeaving() {
-        val updateChecks = AtomicInteger()
-        server = MockWebServer().apply {
-            dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse {
-                    if (request.path!!.endsWith("updates.json")) updateChecks.incrementAndGet()
-                    return MockResponse().setResponseCode(404)
-                }
-            }
-        }
-        System.setProperty("app.api.url", server!!.url("/").toString())
+        val api = UpdateServer().also { this.api = it }
         val view = start(deviceOwner = true)
         val activity = screen.activity
         val lock = view.findViewById<Button>(R.id.button_unlock_device)
@@ -151,10 +136,10 @@ class SettingsScreenTest {
         // The start's own check ends with the error dialog for the 404; then ask explicitly.
         val failed = activity.getString(R.string.error_something_went_wrong)
         screen.until("the failure dialog") { ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == failed } }
-        val before = updateChecks.get()
+        val before = api.count(UPDATES)
         checkUpdate.performClick()
-        screen.until("an update check") { updateChecks.get() > before }
-        assertEquals(before + 1, updateChecks.get())
+        screen.until("an update check") { api.count(UPDATES) > before }
+        assertEquals(before + 1, api.count(UPDATES))
 
         // Back leaves the screen with kiosk mode on again; on two entries back finishes the app.
         activity.onBackPressed()
